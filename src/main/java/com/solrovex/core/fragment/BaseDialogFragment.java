@@ -1,0 +1,72 @@
+package com.solrovex.core.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
+import com.solrovex.core.presenter.BasePresenter;
+
+/**
+ * Subclasses supply the layout through getLayoutRes(), and the view is bound with ButterKnife once
+ * it exists.
+ */
+public abstract class BaseDialogFragment<V extends MvpView, P extends MvpPresenter<V>> extends MvpDialogFragment<V, P> {
+    private Unbinder mUnbinder;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        final int layoutResId = getLayoutRes();
+        // 0 is never a valid resource id, so this fails early rather than inflating nothing.
+        if (layoutResId == 0) {
+            throw new IllegalArgumentException("getLayoutRes() returned 0, "
+                    + "which is not allowed. "
+                    + "If you don't want to use getLayoutRes() but implement your own view "
+                    + "for this fragment manually, then you have to override "
+                    + "onCreateView();");
+        }
+
+        // attachToRoot is false because the fragment manager adds the returned view itself.
+        return inflater.inflate(layoutResId, container, false);    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mUnbinder =  ButterKnife.bind(this, view);
+    }
+
+    protected abstract int getLayoutRes();
+
+    @Override
+    public void onResume() {
+        // The presenter is cast to BasePresenter, so P must extend it or onResume throws
+        // ClassCastException.
+        super.onResume();
+        ((BasePresenter)presenter).processPendingEvents();
+    }
+
+    public void showContent() {
+
+    }
+
+    public void showError(Throwable e, boolean pullToRefresh) {
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mUnbinder.unbind();
+    }
+}

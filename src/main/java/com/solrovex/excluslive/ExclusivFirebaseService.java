@@ -1,0 +1,6 @@
+package com.solrovex.excluslive;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+public class ExclusivFirebaseService extends FirebaseMessagingService {
+}
