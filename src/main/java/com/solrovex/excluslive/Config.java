@@ -30,6 +30,11 @@ public class Config {
 
     public static void initialize(Context context) {
        DevConfig config = ConverterUtil.fromJson(readDevConfig(context), DevConfig.class);
+       if (config == null) return;
+       if (config.apiServer != null) API_SERVER = config.apiServer;
+       if (config.streamServer != null) STREAM_SERVER = config.streamServer;
+       if (config.webServer != null) WEB_SERVER = config.webServer;
+       if (config.apiVersion != null) API_VERSION = config.apiVersion;
     }
 
     private static class DevConfig {

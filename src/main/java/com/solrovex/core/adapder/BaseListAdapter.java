@@ -131,14 +131,15 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseListAd
 			return getView(0);
 		}
 
-		public View getView(int id) {
+		@SuppressWarnings("unchecked")
+		public <T extends View> T getView(int id) {
 			// Ids that are not found are never cached, so each call searches again and returns
 			// null.
 			if (mMapView.containsKey(id)) {
-				return mMapView.get(id);
+				return (T) mMapView.get(id);
 			}
 			initViewById(id);
-			return mMapView.get(id);
+			return (T) mMapView.get(id);
 		}
 	}
 

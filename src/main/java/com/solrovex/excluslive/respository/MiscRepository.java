@@ -29,7 +29,7 @@ public class MiscRepository extends AppRepository<Empty> {
     public Observable<SingleDto<Empty>> shareMedia(RepositoryParams params) {
         long mediaId = (long) params.repositoryOptions.get(RepositoryOption.MEDIA_ID.getOptionKey());
         String endpoint = String.format("%s/medias/%d/invites", Config.getApiVersion(), mediaId);
-        Observable<Response<Empty>> networkOb = retrofitService.post(endpoint, params.requestOptions);
+        Observable<Response<String>> networkOb = retrofitService.post(endpoint, params.requestOptions);
 
         // Response codes are checked first, so an error status fails the stream. On success the
         // body is dropped and a SingleDto holding null is emitted, so callers must not read its

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.solrovex.excluslive.R;
+import com.solrovex.excluslive.fragment.itemselector.ItemsAdapter.OnItemSelectedListener;
 import com.solrovex.excluslive.model.Item;
 
 import java.util.List;

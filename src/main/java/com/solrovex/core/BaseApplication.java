@@ -1,0 +1,7 @@
+package com.solrovex.core;
+
+import android.app.Application;
+
+public class BaseApplication extends Application {
+
+}

@@ -1,0 +1,4 @@
+package com.solrovex.excluslive.event;
+
+public class SolrovexEvent {
+}

@@ -1,0 +1,32 @@
+package com.solrovex.excluslive.fragment.bannedusers;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.solrovex.excluslive.R;
+
+public class BannedUsersFragment_ViewBinding implements Unbinder {
+  private BannedUsersFragment target;
+
+  @UiThread
+  public BannedUsersFragment_ViewBinding(BannedUsersFragment target, View source) {
+    this.target = target;
+
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BannedUsersFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.emptyView = null;
+  }
+}

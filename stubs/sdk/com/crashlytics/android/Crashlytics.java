@@ -1,0 +1,5 @@
+// Stand-in for Crashlytics (the SDK is not served to this build): no crash reporting.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayerFilter's EFramebufferObject (the library is not served to this build).
+package com.daasuu.epf;
+
+public class EFramebufferObject {
+}

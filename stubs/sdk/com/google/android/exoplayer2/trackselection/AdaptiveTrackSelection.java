@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer 2's AdaptiveTrackSelection (the SDK is not served to this build).
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+
+public class AdaptiveTrackSelection implements TrackSelection {
+
+    public static class Factory implements TrackSelection.Factory {
+
+        public Factory(DefaultBandwidthMeter bandwidthMeter) {
+        }
+    }
+}
