@@ -248,4 +248,8 @@ public class Media extends BaseModel implements Serializable {
     public String getLiveUrl() {
         return liveUrl;
     }
+
+    public void setLiveUrl(String liveUrl) {
+        this.liveUrl = liveUrl;
+    }
 }

@@ -251,7 +251,7 @@ public class IabUtil {
 
                                         if (purchase.getIsSubscribed() == null
                                                 || !purchase.getIsSubscribed()) {
-                                            if (System.currentTimeMillis() <= purchase.getPurchaseTime() + -1702967296L) {
+                                            if (System.currentTimeMillis() <= purchase.getPurchaseTime() + 30L * 24 * 60 * 60 * 1000) {
                                                 subscribeBySubscribeService(purchase);
                                             } else {
                                                 purchase.setIsSubscribed(true);
