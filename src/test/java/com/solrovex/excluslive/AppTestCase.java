@@ -1,0 +1,68 @@
+package com.solrovex.excluslive;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.solrovex.excluslive.model.Auth;
+import com.solrovex.excluslive.service.ServiceFactory;
+import com.solrovex.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the app starts as TestExclusivApplication, and stubs/server answers on the
+ * ports that the app's Config takes from assets/dev.json. The server is started once for the whole run; tests make their own
+ * users, so they don't see each other's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    private static StubServer server;
+    private static int users;
+
+    protected static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(Uri.parse(Config.getApiServer()).getPort(),
+                        Uri.parse(Config.getStreamServer()).getPort());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    @Before
+    public void startServer() {
+        server();
+        server.setMaintenance(null);
+    }
+
+    /** Signs a new user in through the app, as the Facebook button does, and returns the stored auth. */
+    protected static Auth signIn() {
+        return ServiceFactory.getInstance().getAuthService()
+                .authWithFacebook("test-facebook-" + System.nanoTime() + "-" + (++users))
+                .blockingFirst().getData();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background work goes on. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
