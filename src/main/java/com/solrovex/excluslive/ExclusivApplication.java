@@ -112,7 +112,7 @@ public class ExclusivApplication extends BaseApplication {
         Context context = ExclusivApplication.getInstance();
         Intent intent = new Intent(context, MaintenanceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("message", message);
-        intent.putExtra("", status);
+        intent.putExtra("id", status);
 
         context.startActivity(intent);
     }
