@@ -7,6 +7,7 @@ import com.solrovex.excluslive.model.Auth;
 import com.solrovex.excluslive.service.ServiceFactory;
 import com.solrovex.stubserver.StubServer;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: the app starts as TestExclusivApplication, and stubs/server answers on the
- * ports that the app's Config takes from assets/dev.json. The server is started once for the whole run; tests make their own
+ * ports that the app's Config takes from assets/dev.json. The server is started once per test class; tests make their own
  * users, so they don't see each other's data.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,18 @@ public abstract class AppTestCase {
     public void startServer() {
         server();
         server.setMaintenance(null);
+    }
+
+    /**
+     * Stopped after each test class: classes with another Robolectric configuration (StartTest's graphics mode) run in
+     * another sandbox, with their own copy of this class, and start their own server on the same ports.
+     */
+    @AfterClass
+    public static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     /** Signs a new user in through the app, as the Facebook button does, and returns the stored auth. */

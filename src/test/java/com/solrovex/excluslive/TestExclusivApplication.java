@@ -1,6 +1,11 @@
 package com.solrovex.excluslive;
 
 import com.facebook.soloader.SoLoader;
+import com.solrovex.excluslive.respository.RepositoryFactory;
+import com.solrovex.excluslive.respository.local.StorageFactory;
+import com.solrovex.excluslive.service.ServiceFactory;
+
+import java.lang.reflect.Field;
 
 /**
  * The app as the tests start it: Robolectric gives the application no native library folder, which
@@ -10,6 +15,30 @@ public class TestExclusivApplication extends ExclusivApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        resetSingletons();
         super.onCreate();
+    }
+
+    /**
+     * Robolectric keeps static fields from one test to the next, where a real process starts without them: the last
+     * test's sockets are closed and the factories dropped, so that no lazily made service (AuthService with the last
+     * test's database), storage or bus subscriber of an earlier app outlives it.
+     */
+    private static void resetSingletons() {
+        if (RepositoryFactory.instance != null) {
+            RepositoryFactory.instance.getGlobalDataRepository().disconnect();
+            RepositoryFactory.instance.getChatSocketRepository().disconnect();
+            RepositoryFactory.instance.getLiveSocketRepository().disconnect();
+        }
+        ServiceFactory.instance = null;
+        RepositoryFactory.instance = null;
+        StorageFactory.instance = null;
+        try {
+            Field buses = EventBusFactory.class.getDeclaredField("instance");
+            buses.setAccessible(true);
+            buses.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

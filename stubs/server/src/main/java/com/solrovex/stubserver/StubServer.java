@@ -62,6 +62,11 @@ public final class StubServer {
         store.maintenance = message;
     }
 
+    /** The latestVersion that client_info/android answers (the seed's 12 is the app's own build). */
+    public void setLatestVersion(long version) {
+        locked(s -> { s.clientInfo.addProperty("latestVersion", version); return null; });
+    }
+
     public void setSettingsFile(Path file) {
         store.settingsFile = file;
     }
