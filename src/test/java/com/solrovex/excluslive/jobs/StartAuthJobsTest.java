@@ -224,6 +224,7 @@ public class StartAuthJobsTest extends AppTestCase {
     @Test
     public void j06_aPushedGlobalUpdatesTheBadgesAndTheCachedBalance() throws Exception {
         Auth other = signIn();
+        // signed out first, as the login screen is only shown then (else the "me" socket would keep the first user)
         ServiceFactory.getInstance().getAuthService().logout();
         long me = signIn().getUser().getId();
         long otherId = other.getUser().getId();
@@ -236,7 +237,7 @@ public class StartAuthJobsTest extends AppTestCase {
         // the news feed's first page has been served and the user is cached
         waitFor(() -> server().locked(s -> s.user(me).lastFeedAt) != joined
                 && RepositoryFactory.getInstance().getSingleUserRepository().getFromLocal(me) != null);
-        Thread.sleep(5);
+        Thread.sleep(5); // the post below is newer than that first page
 
         // the other user posts and shares it with me: one new post, one unread conversation
         String media = post("v1/medias", other.getToken(), "multipart/form-data; boundary=part",
