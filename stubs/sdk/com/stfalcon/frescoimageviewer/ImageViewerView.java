@@ -76,8 +76,11 @@ public class ImageViewerView<T> extends RelativeLayout {
     }
 
     public void updateImages(List<T> images) {
+        T current = getCurrentItem();
         dataSet.data = images;
         pager.getAdapter().notifyDataSetChanged();
+        // the shown image stays on screen when images come in before it
+        scrollToItem(current);
     }
 
     public T getCurrentItem() {

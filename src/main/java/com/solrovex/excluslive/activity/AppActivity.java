@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import com.facebook.CallbackManager;
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 import com.solrovex.core.activity.BaseActivity;
@@ -32,6 +33,7 @@ public abstract class AppActivity<V extends MvpView, P extends MvpPresenter<V>>
         extends BaseActivity<V, P> {
     protected FragmentNavigationManager fragmentNavigationManager;
     private TwitterLoginButton twitterLoginButton;
+    private CallbackManager facebookCallbackManager;
     private EventBus eventBus;
     private Boolean isKeyboardOpened = null;
     private Integer minKeyboardHeight = null;
@@ -76,6 +78,16 @@ public abstract class AppActivity<V extends MvpView, P extends MvpPresenter<V>>
         if (twitterLoginButton != null) {
             twitterLoginButton.onActivityResult(requestCode, resultCode, intent);
         }
+        if (facebookCallbackManager != null) {
+            facebookCallbackManager.onActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
+    /**
+     * The Facebook share dialog's result comes back through this activity's onActivityResult.
+     */
+    public void setFacebookCallbackManager(CallbackManager facebookCallbackManager) {
+        this.facebookCallbackManager = facebookCallbackManager;
     }
 
     @Override

@@ -35,6 +35,17 @@ public class Media extends BaseModel implements Serializable {
     public Media() {
     }
 
+    /** Medias are the same media when their ids are: a page's fresh copy replaces the one held. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Media && ((Media) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+
     public Media(long id, long validTime, long userId, long type, String caption, String thumbnailUrl, String fileUrl,
             long isPremium, long startedAt, long endedAt, long campaignId, long donatePercent, long donatedCoin,
             long totalCoin, long createdAt, long updatedAt, List<String> tags, long viewerCount, long likeCount,

@@ -253,7 +253,9 @@ public class SocialService {
                 .setContentUrl(Uri.parse(url))
                 .build());
 
-        shareDialog.registerCallback(CallbackManager.Factory.create(), new FacebookCallback<Sharer.Result>() {
+        CallbackManager callbackManager = CallbackManager.Factory.create();
+        appActivity.setFacebookCallbackManager(callbackManager);
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
                 sendSharing(media.getId(), "facebook", sharingUrl);

@@ -84,7 +84,7 @@ public class Store {
         boolean active(long now) { return isBanForever || duration > 0 && startedAt + duration > now; }
     }
     public static class TokenLine { public long id, sourceId, createdAt; public String title; public int value; public transient long userId; }
-    public static class Event { String type; long from, to, amount, at; }
+    public static class Event { public String type; public long from, to, amount, at; }
 
     public final Map<Long, User> users = new LinkedHashMap<>();
     public final Map<String, Long> identities = new HashMap<>();
@@ -232,6 +232,7 @@ public class Store {
             u.username = network.charAt(0) + "u" + u.id;
             u.fullName = Character.toUpperCase(network.charAt(0)) + network.substring(1) + " user " + u.id;
             u.birthday = birthdayForAge(newUser.get("age").getAsInt());
+            u.avatarUrl = url(u.avatarUrl);
             u.lastFeedAt = now();
             users.put(u.id, u);
             identities.put(network + ":" + key, u.id);

@@ -40,6 +40,7 @@ public abstract class MediaViewerPresenter<V extends MediaViewerView> extends Me
 
   public MediaViewerPresenter(EventBus eventBus, MediaParams mediaParams) {
     super(eventBus, mediaParams);
+    masterdataService = ServiceFactory.getInstance().getMasterdataService();
   }
 
   public MediaViewerPresenter(EventBus eventBus) {

@@ -181,9 +181,9 @@ public class PhotoFragment extends MediaViewerFragment<PhotoView, PhotoPresenter
   public void updateCurrentMediaInfo(Media currentMedia) {
     super.updateCurrentMediaInfo(currentMedia);
     User user = currentMedia.getUser();
-    // The subscribe popup appears only when the fragment is not resumed, the media belongs to
+    // The subscribe popup appears only while the fragment is resumed, the media belongs to
     // someone else, is premium (1) and its owner is not subscribed to (0).
-    if (!isResumed() && !currentMedia.getUser().isMe() && currentMedia.getIsPremium() == 1 && currentMedia.getUser().getMyRelationship().getIsSubscribed() == 0) {
+    if (isResumed() && !currentMedia.getUser().isMe() && currentMedia.getIsPremium() == 1 && currentMedia.getUser().getMyRelationship().getIsSubscribed() == 0) {
       FragmentNavigationManager.showUserSubscribePopup(getFragmentManager(), user);
     }
   }
