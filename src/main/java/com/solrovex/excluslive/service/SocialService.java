@@ -243,7 +243,8 @@ public class SocialService {
 
     /**
      * Shows the share dialog, then registers for its result. Cancel and error both count as
-     * failure, and only success records the share.
+     * failure, and only success records the share. Listeners are called from a copy, since each
+     * removes itself when called.
      */
     public void shareOnFacebookViaDialog(final Media media, AppActivity appActivity) {
         String url = String.format(Constant.SocialSharing.SHARE_FACEBOOK_URL, media.getId());
@@ -260,21 +261,21 @@ public class SocialService {
             public void onSuccess(Sharer.Result result) {
                 sendSharing(media.getId(), "facebook", sharingUrl);
 
-                for (SocialSharingViaDialogListener listener : socialSharingViaDialogListeners) {
+                for (SocialSharingViaDialogListener listener : new ArrayList<>(socialSharingViaDialogListeners)) {
                     listener.facebookSharingViaDialogCompleted();
                 }
             }
 
             @Override
             public void onCancel() {
-                for (SocialSharingViaDialogListener listener : socialSharingViaDialogListeners) {
+                for (SocialSharingViaDialogListener listener : new ArrayList<>(socialSharingViaDialogListeners)) {
                     listener.facebookSharingViaDialogFailed();
                 }
             }
 
             @Override
             public void onError(FacebookException e) {
-                for (SocialSharingViaDialogListener listener : socialSharingViaDialogListeners) {
+                for (SocialSharingViaDialogListener listener : new ArrayList<>(socialSharingViaDialogListeners)) {
                     listener.facebookSharingViaDialogFailed();
                 }
             }

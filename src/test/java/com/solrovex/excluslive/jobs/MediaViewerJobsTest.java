@@ -14,7 +14,12 @@ import com.solrovex.excluslive.fragment.uploadeditor.UploadEditorFragment;
 import com.solrovex.excluslive.fragment.uploadmedia.UploadMediaFragment;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import com.solrovex.excluslive.receiver.TwitterReceiver;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.text.Spanned;
@@ -157,6 +162,20 @@ public class MediaViewerJobsTest extends AppTestCase {
             MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
             e.offsetLocation(-origin[0], -origin[1]);
             list.dispatchTouchEvent(e);
+        }
+    }
+
+    /**
+     * Android makes a receiver that the manifest names when a broadcast comes, after the application has started;
+     * Robolectric makes it before Application.onCreate (robolectric#4308). This puts one made now in its place.
+     */
+    private static void manifestReceiverMadeWhenCalled(Class<? extends BroadcastReceiver> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (type.isInstance(w.broadcastReceiver)) {
+                app.unregisterReceiver(w.broadcastReceiver);
+                app.registerReceiver(ReflectionHelpers.callConstructor(type), w.intentFilter);
+            }
         }
     }
 
@@ -309,9 +328,8 @@ public class MediaViewerJobsTest extends AppTestCase {
 
         signInAs(ownerAccount);
         startMain().showProfile(owner);
-        RecyclerView profile = list(shown(ProfileFragment.class), R.id.recyclerView);
-        settle(() -> items(profile).size() >= 2);
-        int before = items(profile).size();
+        ProfileFragment profile = shown(ProfileFragment.class);
+        settle(() -> items(list(profile, R.id.recyclerView)).contains(photos[1]));
         viewer = openPhoto(photos[1]);
         ViewPager pager = (ViewPager) ((ViewGroup) viewer.getView().findViewById(R.id.image_view_viewer)).getChildAt(0);
         settle(() -> pager.getAdapter().getCount() == 2);
@@ -320,16 +338,19 @@ public class MediaViewerJobsTest extends AppTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(() -> pager.getAdapter().getCount() == 1);
         assertTrue(server().locked(s -> s.medias.get(photos[1].getId()).deleted));
-        settle(() -> items(profile).size() == before - 1);
+        // back on my profile, the list has dropped it
+        main.onBackPressed();
+        settle(() -> profile.getView() != null && items(list(profile, R.id.recyclerView)).contains(photos[0]));
+        assertFalse(items(list(profile, R.id.recyclerView)).contains(photos[1]));
+        viewer = openPhoto(photos[0]);
 
-        // the server refuses the next one: the error is shown
-        server().setMaintenance("down");
+        // gone from the server meanwhile: the delete fails, the error is shown and the viewer keeps it
+        server().locked(s -> s.medias.get(photos[0].getId()).deleted = true);
         viewer.getView().findViewById(R.id.btn_more).performClick();
         clickPopupItem(R.id.menu_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(() -> main.getString(R.string.error_delete_media).equals(ShadowToast.getTextOfLatestToast()));
-        server().setMaintenance(null);
-        assertFalse(server().locked(s -> s.medias.get(photos[0].getId()).deleted));
+        assertEquals(1, viewer.getPresenter().getItems().size());
     }
 
     @Test
@@ -337,6 +358,8 @@ public class MediaViewerJobsTest extends AppTestCase {
         signIn();
         Media photo = postPhotos(0)[0];
         long me = signIn().getId();
+        // Android grants the manifest's INTERNET at install; the Facebook SDK checks it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         PhotoFragment viewer = openPhoto(photo);
         View menu = viewer.getView().findViewById(R.id.layout_menu_sharing);
 
@@ -357,6 +380,7 @@ public class MediaViewerJobsTest extends AppTestCase {
             menu.findViewById(R.id.image_view_twitter_sharing).performClick();
             settle(() -> shadowOf(main).peekNextStartedActivity() != null);
             Intent composer = shadowOf(main).getNextStartedActivity();
+            manifestReceiverMadeWhenCalled(TwitterReceiver.class);
             assertTrue(composer.getStringExtra("EXTRA_TEXT").contains("sns=twitter"));
             Robolectric.buildActivity(ComposerActivity.class, composer).setup();
             settle(() -> shares(me) == 2);
