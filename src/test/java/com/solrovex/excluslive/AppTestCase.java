@@ -8,8 +8,11 @@ import com.solrovex.excluslive.service.ServiceFactory;
 import com.solrovex.stubserver.StubServer;
 
 import org.junit.Before;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,18 +24,40 @@ import static org.robolectric.Shadows.shadowOf;
  * ports that the app's Config takes from assets/dev.json. The server is started once for the whole run; tests make their own
  * users, so they don't see each other's data.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestCase.Runner.class)
 public abstract class AppTestCase {
     private static StubServer server;
     private static int users;
 
-    protected static synchronized StubServer server() {
-        if (server == null) {
-            try {
-                server = StubServer.start(Uri.parse(Config.getApiServer()).getPort(),
-                        Uri.parse(Config.getStreamServer()).getPort());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+    /**
+     * Loads stubs/server outside Robolectric's sandboxes: test classes that run in different sandboxes (e.g. another
+     * graphics mode) then share the one server of the JVM instead of each binding the same ports.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("com.solrovex.stubserver").build();
+        }
+    }
+
+    protected static StubServer server() {
+        synchronized (StubServer.class) {
+            if (server == null) {
+                server = (StubServer) System.getProperties().get(StubServer.class.getName());
+            }
+            if (server == null) {
+                try {
+                    server = StubServer.start(Uri.parse(Config.getApiServer()).getPort(),
+                            Uri.parse(Config.getStreamServer()).getPort());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                System.getProperties().put(StubServer.class.getName(), server);
             }
         }
         return server;

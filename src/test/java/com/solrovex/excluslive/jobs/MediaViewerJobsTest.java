@@ -1,78 +1,74 @@
 package com.solrovex.excluslive.jobs;
 
-import android.os.SystemClock;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.Switch;
-import com.facebook.internal.NativeProtocol;
-import com.solrovex.excluslive.fragment.sharemedia.ShareMediaFragment;
-import com.solrovex.excluslive.fragment.uploadeditor.UploadEditorFragment;
-import com.solrovex.excluslive.fragment.uploadmedia.UploadMediaFragment;
-import com.twitter.sdk.android.core.identity.TwitterAuthClient;
-import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
-import android.app.Application;
-import android.content.BroadcastReceiver;
-import com.solrovex.excluslive.receiver.TwitterReceiver;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.util.ReflectionHelpers;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.view.MenuItem;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.solrovex.core.adapder.BaseListAdapter;
-import com.solrovex.excluslive.event.MediaParams;
-import com.solrovex.excluslive.fragment.gifters.GiftersFragment;
-import com.solrovex.excluslive.fragment.mediaviewer.base.comment.MediaCommentFragment;
-import com.solrovex.excluslive.model.Auth;
-import com.solrovex.excluslive.model.Comment;
-import com.solrovex.excluslive.event.MediaListType;
-import com.solrovex.excluslive.model.TopUser;
-
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
 
+import com.facebook.internal.NativeProtocol;
+import com.solrovex.core.adapder.BaseListAdapter;
 import com.solrovex.excluslive.AppTestCase;
 import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.activity.main.MainActivity;
+import com.solrovex.excluslive.event.MediaListType;
+import com.solrovex.excluslive.event.MediaParams;
+import com.solrovex.excluslive.fragment.gifters.GiftersFragment;
+import com.solrovex.excluslive.fragment.mediaviewer.base.comment.MediaCommentFragment;
 import com.solrovex.excluslive.fragment.mediaviewer.photo.PhotoFragment;
 import com.solrovex.excluslive.fragment.profile.ProfileFragment;
+import com.solrovex.excluslive.fragment.sharemedia.ShareMediaFragment;
+import com.solrovex.excluslive.fragment.uploadeditor.UploadEditorFragment;
+import com.solrovex.excluslive.fragment.uploadmedia.UploadMediaFragment;
+import com.solrovex.excluslive.model.Auth;
+import com.solrovex.excluslive.model.Comment;
 import com.solrovex.excluslive.model.Media;
+import com.solrovex.excluslive.model.TopUser;
+import com.solrovex.excluslive.receiver.TwitterReceiver;
 import com.solrovex.excluslive.service.ServiceFactory;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J37–J45: the photo viewer, comments, gifts, gifters, sharing, report/delete, upload and avatar. */
 public class MediaViewerJobsTest extends AppTestCase {
@@ -208,7 +204,7 @@ public class MediaViewerJobsTest extends AppTestCase {
 
 
     @Test
-    public void j37aPhotoRowOpensTheViewerOverTheOwnersPhotosAndMasksPremium() throws IOException {
+    public void j37APhotoRowOpensTheViewerOverTheOwnersPhotosAndMasksPremium() throws IOException {
         long owner = signIn().getId();
         Media[] photos = postPhotos(0, 1, 0);
         signIn();
@@ -324,7 +320,7 @@ public class MediaViewerJobsTest extends AppTestCase {
         viewer.getView().findViewById(R.id.btn_more).performClick();
         clickPopupItem(R.id.menu_report);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        settle(() -> server().locked(s -> s.reports.stream().anyMatch(r -> r.toString().contains(String.valueOf(photos[1].getId())))));
+        settle(() -> server().locked(s -> ((List<?>) s.reports).stream().anyMatch(r -> r.toString().contains("\"mediaId\":" + photos[1].getId() + ","))));
 
         signInAs(ownerAccount);
         startMain().showProfile(owner);
