@@ -297,12 +297,14 @@ public class MediaViewerJobsTest extends AppTestCase {
     @Test
     public void j40TheTokenCountOpensTheGiftersRankedByWhatTheyGave() throws IOException {
         signIn();
-        Media photo = postPhotos(0)[0];
+        Media photo = postPhotos(1)[0];
         long small = signIn().getId();
         ServiceFactory.getInstance().getMediaService().sendGift(1, 2, photo.getId()).blockingFirst();
         long big = signIn().getId();
         ServiceFactory.getInstance().getMediaService().sendGift(3, 1, photo.getId()).blockingFirst();
         PhotoFragment viewer = openPhoto(photo);
+        // the owner's only photo, premium: masked from the start
+        assertEquals(View.VISIBLE, viewer.getView().findViewById(R.id.view_blur).getVisibility());
         viewer.getView().findViewById(R.id.view_token_count).performClick();
         RecyclerView gifters = list(shown(GiftersFragment.class), R.id.recyclerView);
         settle(() -> items(gifters).size() == 2);

@@ -142,6 +142,7 @@ public class PhotoFragment extends MediaViewerFragment<PhotoView, PhotoPresenter
     overlay.setVisibility(View.VISIBLE);
     overlay.setAlpha(1.0f);
     createDialog(media);
+    premiumMask.setMedia(media);
 
     // The media list may have loaded before this view existed. Applying it here lets the viewer
     // show the whole list, not just the first photo.
