@@ -243,7 +243,8 @@ public class SocialService {
 
     /**
      * Shows the share dialog, then registers for its result. Cancel and error both count as
-     * failure, and only success records the share.
+     * failure, and only success records the share. Listeners are called from a copy, since each
+     * removes itself when called.
      */
     public void shareOnFacebookViaDialog(final Media media, AppActivity appActivity) {
         String url = String.format(Constant.SocialSharing.SHARE_FACEBOOK_URL, media.getId());
@@ -253,26 +254,28 @@ public class SocialService {
                 .setContentUrl(Uri.parse(url))
                 .build());
 
-        shareDialog.registerCallback(CallbackManager.Factory.create(), new FacebookCallback<Sharer.Result>() {
+        CallbackManager callbackManager = CallbackManager.Factory.create();
+        appActivity.setFacebookCallbackManager(callbackManager);
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
                 sendSharing(media.getId(), "facebook", sharingUrl);
 
-                for (SocialSharingViaDialogListener listener : socialSharingViaDialogListeners) {
+                for (SocialSharingViaDialogListener listener : new ArrayList<>(socialSharingViaDialogListeners)) {
                     listener.facebookSharingViaDialogCompleted();
                 }
             }
 
             @Override
             public void onCancel() {
-                for (SocialSharingViaDialogListener listener : socialSharingViaDialogListeners) {
+                for (SocialSharingViaDialogListener listener : new ArrayList<>(socialSharingViaDialogListeners)) {
                     listener.facebookSharingViaDialogFailed();
                 }
             }
 
             @Override
             public void onError(FacebookException e) {
-                for (SocialSharingViaDialogListener listener : socialSharingViaDialogListeners) {
+                for (SocialSharingViaDialogListener listener : new ArrayList<>(socialSharingViaDialogListeners)) {
                     listener.facebookSharingViaDialogFailed();
                 }
             }

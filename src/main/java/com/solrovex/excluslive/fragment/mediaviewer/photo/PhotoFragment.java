@@ -142,6 +142,7 @@ public class PhotoFragment extends MediaViewerFragment<PhotoView, PhotoPresenter
     overlay.setVisibility(View.VISIBLE);
     overlay.setAlpha(1.0f);
     createDialog(media);
+    premiumMask.setMedia(media);
 
     // The media list may have loaded before this view existed. Applying it here lets the viewer
     // show the whole list, not just the first photo.
@@ -181,9 +182,9 @@ public class PhotoFragment extends MediaViewerFragment<PhotoView, PhotoPresenter
   public void updateCurrentMediaInfo(Media currentMedia) {
     super.updateCurrentMediaInfo(currentMedia);
     User user = currentMedia.getUser();
-    // The subscribe popup appears only when the fragment is not resumed, the media belongs to
+    // The subscribe popup appears only while the fragment is resumed, the media belongs to
     // someone else, is premium (1) and its owner is not subscribed to (0).
-    if (!isResumed() && !currentMedia.getUser().isMe() && currentMedia.getIsPremium() == 1 && currentMedia.getUser().getMyRelationship().getIsSubscribed() == 0) {
+    if (isResumed() && !currentMedia.getUser().isMe() && currentMedia.getIsPremium() == 1 && currentMedia.getUser().getMyRelationship().getIsSubscribed() == 0) {
       FragmentNavigationManager.showUserSubscribePopup(getFragmentManager(), user);
     }
   }
