@@ -230,6 +230,7 @@ public class Store {
             User u = GSON.fromJson(newUser, User.class);
             u.id = id();
             u.username = network.charAt(0) + "u" + u.id;
+            u.avatarUrl = url(u.avatarUrl);
             u.fullName = Character.toUpperCase(network.charAt(0)) + network.substring(1) + " user " + u.id;
             u.birthday = birthdayForAge(newUser.get("age").getAsInt());
             u.lastFeedAt = now();

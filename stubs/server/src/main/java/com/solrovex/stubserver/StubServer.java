@@ -70,6 +70,15 @@ public final class StubServer {
         return locked(s -> s.user(userId).balance);
     }
 
+    /** What the RTMP server tells the backend when a publish stops: ends that user's running live (LiveEnd to its room). */
+    public void unpublished(long userId) {
+        locked(s -> {
+            Store.Media m = s.liveOf(userId);
+            if (m != null) s.endLive(m);
+            return null;
+        });
+    }
+
     public Long userIdForToken(String token) {
         return locked(s -> s.userIdForToken(token));
     }
