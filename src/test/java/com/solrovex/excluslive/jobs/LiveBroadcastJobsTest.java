@@ -143,6 +143,17 @@ public class LiveBroadcastJobsTest extends AppTestCase {
         for (long t = 0; t < ms; t += 100) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** Whether a fragment has had its user delivered (the premium checks read it). */
+    private static boolean userLoaded(Fragment fragment) {
+        try {
+            java.lang.reflect.Field user = fragment.getClass().getDeclaredField("user");
+            user.setAccessible(true);
+            return user.get(fragment) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -217,6 +228,7 @@ public class LiveBroadcastJobsTest extends AppTestCase {
     public void startPageRefusesPremiumBelowTheLevelAndWaitsForTheStreamConfig() {
         Auth me = signIn();
         CameraActivity activity = openCamera();
+        waitFor(() -> userLoaded(fragment(activity, StartPageFragment.class)));
         View start = fragment(activity, StartPageFragment.class).getView();
         Switch premium = start.findViewById(R.id.switch_premium);
         premium.performClick();
@@ -322,7 +334,8 @@ public class LiveBroadcastJobsTest extends AppTestCase {
         CameraActivity activity = openCamera();
         Store.Media live = goLive(activity, "not yet", me.getId());
         View settings = fragment(activity, LiveSettingFragment.class).getView();
-        waitFor(() -> settings.findViewById(R.id.btn_start_premium).getVisibility() == View.VISIBLE);
+        waitFor(() -> settings.findViewById(R.id.btn_start_premium).getVisibility() == View.VISIBLE
+                && userLoaded(fragment(activity, LiveSettingFragment.class)));
 
         settings.findViewById(R.id.btn_start_premium).performClick();
         advance(500);
