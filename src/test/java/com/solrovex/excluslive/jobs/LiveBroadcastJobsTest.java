@@ -359,6 +359,11 @@ public class LiveBroadcastJobsTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() > 0
                 && "hi there".equals(((LiveChatAdapter) list.getAdapter()).getItem(0).getContent()));
         LiveChatLine line = ((LiveChatAdapter) list.getAdapter()).getItem(0);
+        ((TextView) chat.getView().findViewById(R.id.edit_text_message)).setText("welcome");
+        chat.getView().findViewById(R.id.btn_send).performClick();
+        waitFor(() -> "welcome".equals(((LiveChatAdapter) list.getAdapter()).getItem(0).getContent()));
+        chat.onMessageClicked(((LiveChatAdapter) list.getAdapter()).getItem(0), list);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
         chat.onMessageClicked(line, list);
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
