@@ -66,7 +66,6 @@ import okhttp3.RequestBody;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,18 +157,16 @@ public class LiveBroadcastJobsTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Another user's socket in a live room, recording the events it gets. */
+    /** Another user's socket in a live room, recording the BannedViewer events it gets. */
     private Socket joinAs(Auth user, long room, List<String> got) throws Exception {
         IO.Options options = new IO.Options();
         options.forceNew = true;
         options.query = "auth_token=" + user.getToken() + "&room=" + room;
         Socket socket = IO.socket(Config.getStreamServer() + "live_stream", options);
-        for (String event : new String[]{"BannedViewer", "UnbannedViewer", "LiveEnd"}) {
-            socket.on(event, args -> got.add(event));
-        }
+        socket.on("BannedViewer", args -> got.add("BannedViewer"));
         sockets.add(socket);
         socket.connect();
-        waitFor(() -> server().locked(s -> true) && socket.connected());
+        waitFor(socket::connected);
         return socket;
     }
 
