@@ -1,9 +1,9 @@
 package com.solrovex.excluslive.fragment.camera.liveend;
 
 import com.solrovex.core.model.SingleDto;
-import com.solrovex.core.presenter.BasePresenter;
 import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.event.FollowEvent;
+import com.solrovex.excluslive.fragment.common.AppPresenter;
 import com.solrovex.excluslive.model.User;
 import com.solrovex.excluslive.model.UserSettings;
 import com.solrovex.excluslive.service.AuthService;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Holds the streamer used when the fragment is not under CameraActivity, and runs the user, follow
  * and settings calls.
  */
-public class LiveEndPresenter extends BasePresenter<LiveEndView> {
+public class LiveEndPresenter extends AppPresenter<LiveEndView> {
 
     private User user;
     public User getUser() {
