@@ -1,6 +1,8 @@
 package com.solrovex.excluslive.jobs;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +20,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
+import com.facebook.login.FacebookLoginAnswer;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.solrovex.core.adapder.BaseListAdapter;
 import com.solrovex.core.repository.RepositoryParams;
 import com.solrovex.excluslive.AppTestCase;
 import com.solrovex.excluslive.R;
@@ -26,6 +35,8 @@ import com.solrovex.excluslive.fragment.camera.liveend.LiveEndFragment;
 import com.solrovex.excluslive.fragment.chat.ChatFragment;
 import com.solrovex.excluslive.fragment.confirmpopup.ConfirmPopupFragment;
 import com.solrovex.excluslive.fragment.connectfriend.ConnectFriendFragment;
+import com.solrovex.excluslive.fragment.connectfriend.connectfacebook.ConnectFacebookFriendFragment;
+import com.solrovex.excluslive.fragment.connectfriend.connectgoogle.ConnectGoogleFriendFragment;
 import com.solrovex.excluslive.fragment.connectfriend.connecttwitter.ConnectTwitterFriendFragment;
 import com.solrovex.excluslive.fragment.editprofile.EditProfileFragment;
 import com.solrovex.excluslive.fragment.fans.FansFragment;
@@ -48,6 +59,7 @@ import com.solrovex.excluslive.util.FragmentNavigationManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -458,12 +470,50 @@ public class ProfileJobsTest extends AppTestCase {
         ConnectTwitterFriendFragment friends = shown(main, ConnectTwitterFriendFragment.class);
         RecyclerView rows = list(friends);
         await(() -> rows.getAdapter().getItemCount() >= 2);
-        User first = (User) ((com.solrovex.core.adapder.BaseListAdapter) rows.getAdapter()).getItem(0);
+        User first = (User) ((BaseListAdapter) rows.getAdapter()).getItem(0);
         assertEquals(1L, server().locked(s -> s.identities.keySet().stream()
                 .filter(k -> k.startsWith("twitter:") && s.identities.get(k) == first.getId()).count()).longValue());
         tap(row(rows, 0).findViewById(R.id.btn_follow));
         await(() -> follows(me.getId(), first.getId()));
         await(() -> first.getMyRelationship().getIsFollowed() == 1);
+    }
+
+    @Test
+    public void findFriendsOnFacebookAndGoogleFromTheProvidersAnswers() throws Exception {
+        as(account());
+        MainActivity main = main();
+        main.showAddFriendFragment();
+
+        shown(main, ConnectFriendFragment.class).getView().findViewById(R.id.connect_via_facebook).performClick();
+        Intent login = started(main, "com.facebook.FacebookActivity");
+        AccessToken token = new AccessToken("fb-" + account(), FacebookSdk.getApplicationId(), "1", null, null,
+                AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, FacebookLoginAnswer.success(login, token));
+        ConnectFacebookFriendFragment facebook = shown(main, ConnectFacebookFriendFragment.class);
+        await(() -> list(facebook).getAdapter().getItemCount() >= 3);
+
+        main.onBackPressed();
+        shown(main, ConnectFriendFragment.class).getView().findViewById(R.id.connect_via_google_plus).performClick();
+        Intent signIn = started(main, "com.google.android.gms.auth.api.signin.internal.SignInHubActivity");
+        Intent answer = new Intent()
+                .putExtra("googleSignInAccount", GoogleSignInAccount.zaa("{\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600)
+                        + "\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"g\",\"serverAuthCode\":\"google-" + account() + "\"}"))
+                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(main).receiveResult(signIn, Activity.RESULT_OK, answer);
+        ConnectGoogleFriendFragment google = shown(main, ConnectGoogleFriendFragment.class);
+        await(() -> list(google).getAdapter().getItemCount() >= 2);
+        User first = (User) ((BaseListAdapter) list(google).getAdapter()).getItem(0);
+        assertTrue(server().locked(s -> s.identities.entrySet().stream()
+                .anyMatch(e -> e.getKey().startsWith("google:") && e.getValue() == first.getId())));
+    }
+
+    /** The intent of the activity the app started for a result, of that class. */
+    private static Intent started(MainActivity main, String className) {
+        for (ShadowActivity.IntentForResult i; (i = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            if (i.intent.getComponent() != null && className.equals(i.intent.getComponent().getClassName())) return i.intent;
+        }
+        fail("not started: " + className);
+        return null;
     }
 
     // ---- J19 ----

@@ -97,6 +97,8 @@ public class UserPopupAdapter extends FragmentPagerAdapter {
         }
 
         if(previousCount != getCount()) {
+            // shift the item ids, as setStreamEnded does, so position 0 is not the old profile page
+            baseId += baseId + 3;
             notifyDataSetChanged();
         }
     }
