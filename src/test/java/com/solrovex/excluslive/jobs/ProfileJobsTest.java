@@ -68,6 +68,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -484,22 +485,28 @@ public class ProfileJobsTest extends AppTestCase {
         MainActivity main = main();
         main.showAddFriendFragment();
 
-        shown(main, ConnectFriendFragment.class).getView().findViewById(R.id.connect_via_facebook).performClick();
-        Intent login = started(main, "com.facebook.FacebookActivity");
-        AccessToken token = new AccessToken("fb-" + account(), FacebookSdk.getApplicationId(), "1", null, null,
+        // The answers go to the fragment that asked (as FragmentActivity routes them): MainActivity also hands every
+        // result to Play services' auto-manage fragment, whose failure toast has no text here (no Play services),
+        // which Robolectric's Toast cannot show.
+        ConnectFriendFragment connect = shown(main, ConnectFriendFragment.class);
+        connect.getView().findViewById(R.id.connect_via_facebook).performClick();
+        ShadowActivity.IntentForResult login = started(main, "com.facebook.FacebookActivity");
+        AccessToken token = new AccessToken("fb-" + account(), FacebookSdk.getApplicationId(), "1",
+                Collections.singleton("user_friends"), null,
                 AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
-        shadowOf(main).receiveResult(login, Activity.RESULT_OK, FacebookLoginAnswer.success(login, token));
+        connect.onActivityResult(login.requestCode & 0xffff, Activity.RESULT_OK, FacebookLoginAnswer.success(login.intent, token));
         ConnectFacebookFriendFragment facebook = shown(main, ConnectFacebookFriendFragment.class);
         await(() -> list(facebook).getAdapter().getItemCount() >= 3);
 
         main.onBackPressed();
-        shown(main, ConnectFriendFragment.class).getView().findViewById(R.id.connect_via_google_plus).performClick();
-        Intent signIn = started(main, "com.google.android.gms.auth.api.signin.internal.SignInHubActivity");
+        connect = shown(main, ConnectFriendFragment.class);
+        connect.getView().findViewById(R.id.connect_via_google_plus).performClick();
+        ShadowActivity.IntentForResult signIn = started(main, "com.google.android.gms.auth.api.signin.internal.SignInHubActivity");
         Intent answer = new Intent()
                 .putExtra("googleSignInAccount", GoogleSignInAccount.zaa("{\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600)
                         + "\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"g\",\"serverAuthCode\":\"google-" + account() + "\"}"))
                 .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
-        shadowOf(main).receiveResult(signIn, Activity.RESULT_OK, answer);
+        connect.onActivityResult(signIn.requestCode & 0xffff, Activity.RESULT_OK, answer);
         ConnectGoogleFriendFragment google = shown(main, ConnectGoogleFriendFragment.class);
         await(() -> list(google).getAdapter().getItemCount() >= 2);
         User first = (User) ((BaseListAdapter) list(google).getAdapter()).getItem(0);
@@ -508,9 +515,9 @@ public class ProfileJobsTest extends AppTestCase {
     }
 
     /** The intent of the activity the app started for a result, of that class. */
-    private static Intent started(MainActivity main, String className) {
+    private static ShadowActivity.IntentForResult started(MainActivity main, String className) {
         for (ShadowActivity.IntentForResult i; (i = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
-            if (i.intent.getComponent() != null && className.equals(i.intent.getComponent().getClassName())) return i.intent;
+            if (i.intent.getComponent() != null && className.equals(i.intent.getComponent().getClassName())) return i;
         }
         fail("not started: " + className);
         return null;
