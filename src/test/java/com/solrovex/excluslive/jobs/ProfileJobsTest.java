@@ -56,9 +56,11 @@ import com.solrovex.excluslive.service.RequestOption;
 import com.solrovex.excluslive.service.ServiceFactory;
 import com.solrovex.excluslive.util.FragmentNavigationManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,9 +84,26 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13–J20: the user popup, profiles, follow and unfollow, fans and followings, friends from networks, report, ban. */
+/**
+ * J13–J20: the user popup, profiles, follow and unfollow, fans and followings, friends from networks, report, ban.
+ * Native graphics like StartTest, so both run in one Robolectric sandbox, which holds the one stubs/server of the run.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileJobsTest extends AppTestCase {
     private static int keys;
+
+    /**
+     * ServiceFactory makes its MasterdataService once per process, bound to the first app's database; under
+     * Robolectric each test has a new app and database, so one made by an earlier test (e.g. StartTest's signed-out
+     * launch, which never loads masterdata) reads empty tables. It is dropped here and the app's masterdata loaded.
+     */
+    @Before
+    public void loadMasterdata() throws Exception {
+        Field field = ServiceFactory.class.getDeclaredField("masterdataService");
+        field.setAccessible(true);
+        field.set(ServiceFactory.getInstance(), null);
+        RepositoryFactory.getInstance().getMasterdataRepository().update().blockingFirst();
+    }
 
     // ---- helpers: users, screens, taps ----
 
@@ -386,9 +406,11 @@ public class ProfileJobsTest extends AppTestCase {
         String meAccount = account();
         Auth subscribed = as(account());
         Auth followed = as(account());
+        Auth alsoFollowed = as(account());
         Auth me = as(meAccount);
         subscribe(subscribed.getId());
         follow(followed.getId());
+        follow(alsoFollowed.getId());
         MainActivity main = main();
 
         FragmentNavigationManager.showUserPopup(main.getSupportFragmentManager(), fetch(subscribed.getId()));
@@ -409,6 +431,14 @@ public class ProfileJobsTest extends AppTestCase {
         confirm.getView().findViewById(R.id.btn_positive).performClick();
         await(() -> !follows(me.getId(), followed.getId()));
         await(() -> "Follow".equals(secondButton.getText().toString()));
+        second.dismiss();
+
+        // the profile menu
+        profile(main, alsoFollowed.getId());
+        chooseMenu(main, R.id.menu_unfollow);
+        shown(main, ConfirmPopupFragment.class).getView().findViewById(R.id.btn_positive).performClick();
+        await(() -> !follows(me.getId(), alsoFollowed.getId()));
+        await(() -> openMenu(main).contains(R.id.menu_follow));
     }
 
     // ---- J17 ----
