@@ -1,9 +1,9 @@
 package com.solrovex.excluslive.fragment.camera.liveend;
 
 import com.solrovex.core.model.SingleDto;
-import com.solrovex.excluslive.fragment.common.AppPresenter;
 import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.event.FollowEvent;
+import com.solrovex.excluslive.fragment.common.AppPresenter;
 import com.solrovex.excluslive.model.User;
 import com.solrovex.excluslive.model.UserSettings;
 import com.solrovex.excluslive.service.AuthService;
