@@ -61,11 +61,18 @@ public class TokensFragment extends AppRecyclerFragment<IapItem, PtrFrameLayout,
 
     /**
      * Creates the billing helper for the main activity. It is released again in onDestroyView.
+     * The packs can arrive before the store is set up, so their prices are queried again then.
      */
     private void init() {
         iabUtil = new IabUtil();
         iabUtil.setActivity(getMainActivity());
-        iabUtil.setupHelper(null);
+        iabUtil.setupHelper(new IabUtil.OnCompleteSetupHelperListener() {
+            @Override
+            public void accept() {
+                updateItemPriceIntoList(mAdapter.getItems());
+                mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
