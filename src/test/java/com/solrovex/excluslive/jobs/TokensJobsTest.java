@@ -33,7 +33,10 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import com.solrovex.excluslive.respository.RepositoryFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -105,10 +108,21 @@ public class TokensJobsTest extends AppTestCase {
                 .put("packageName", "com.solrovex.excluslive").put("autoRenewing", true).toString();
     }
 
+    private static ActivityController<MainActivity> running;
+
+    /** MainActivity as the launcher opens it; the "me" socket of an earlier test's user is closed first. */
     static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RepositoryFactory.getInstance().getGlobalDataRepository().disconnect();
+        running = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> true);
-        return main;
+        return running.get();
+    }
+
+    /** The user leaves the app: MainActivity pauses and drops the "me" socket. */
+    @After
+    public void leave() {
+        if (running != null) running.pause();
+        running = null;
     }
 
     @SuppressWarnings("unchecked")
