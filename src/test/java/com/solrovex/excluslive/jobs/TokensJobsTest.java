@@ -57,8 +57,8 @@ public class TokensJobsTest extends AppTestCase {
     /** A store that has been paid: it consumes what it is asked to and owns the given purchases. */
     static class PaidStore extends InAppBillingService.StoreBinder {
         final List<String> consumed = new ArrayList<>();
-        final List<String> owned = new ArrayList<>();
-        final String ownedType;
+        /** Owned purchases by type ("inapp", "subs"): their originalJson. */
+        final java.util.Map<String, List<String>> owned = new java.util.HashMap<>();
 
         String sku;
 
@@ -68,9 +68,8 @@ public class TokensJobsTest extends AppTestCase {
             return super.getBuyIntent(apiVersion, packageName, sku, type, payload);
         }
 
-        PaidStore(String ownedType) {
+        PaidStore() {
             super(RuntimeEnvironment.getApplication());
-            this.ownedType = ownedType;
         }
 
         @Override
@@ -82,8 +81,8 @@ public class TokensJobsTest extends AppTestCase {
         @Override
         public android.os.Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
             android.os.Bundle b = super.getPurchases(apiVersion, packageName, type, continuationToken);
-            if (type.equals(ownedType)) {
-                for (String json : owned) {
+            if (owned.containsKey(type)) {
+                for (String json : owned.get(type)) {
                     b.getStringArrayList("INAPP_PURCHASE_DATA_LIST").add(json);
                     b.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").add("sig");
                 }
@@ -200,7 +199,7 @@ public class TokensJobsTest extends AppTestCase {
         assertEquals(start, server().balance(me.getId()));
         assertTrue(server().locked(s -> s.tokenLines.stream().noneMatch(t -> t.userId == me.getId())));
 
-        PaidStore store = new PaidStore("none").install();
+        PaidStore store = new PaidStore().install();
         click(main.findViewById(R.id.menu_tokens));
         waitFor(() -> true);
         TokensFragment again = shown(main, TokensFragment.class);
@@ -287,7 +286,7 @@ public class TokensJobsTest extends AppTestCase {
         ItemSelectorFragment selector = new ItemSelectorFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, selector).commitNow();
         waitFor(() -> "0".equals(text(selector, R.id.text_user_balance)));
-        PaidStore store = new PaidStore("none").install();
+        PaidStore store = new PaidStore().install();
         click(selector.getView().findViewById(R.id.btn_send));
 
         Fragment popup = dialog(main, "tokensDialog");
@@ -360,7 +359,7 @@ public class TokensJobsTest extends AppTestCase {
         ((UserPopupFragment) popup).dismiss();
         waitFor(() -> true);
 
-        PaidStore store = new PaidStore("none").install();
+        PaidStore store = new PaidStore().install();
         FragmentNavigationManager.showUserPopup(main.getSupportFragmentManager(), idol);
         Fragment paid = dialog(main, "userDialog");
         waitFor(() -> paid != popup);
@@ -418,21 +417,24 @@ public class TokensJobsTest extends AppTestCase {
         assertEquals(idols.get(19).longValue(), profile.getArguments().getLong("user_id"));
     }
 
-    /** J53: at MainActivity's start, a leftover token purchase is consumed and credited, and an old subscription renewed. */
+    /** J53: at MainActivity's start, a leftover token purchase is consumed and credited, and an expired subscription renewed. */
     @Test
     public void j53BillingUpkeep() throws Exception {
         Auth me = signIn();
-        long old = now() - 40L * 24 * 60 * 60 * 1000;
-        Purchase sub = new Purchase("subs", null, play("siamese", "j53s-" + me.getId(), old), "sig");
-        sub.setLinkedUserId(3);
-        ServiceFactory.getInstance().getSingleSubscribeService().subscribe(sub).blockingFirst();
+        String sub = play("siamese", "j53s-" + me.getId(), now() - 40L * 24 * 60 * 60 * 1000);
+        Purchase bought = new Purchase("subs", null, sub, "sig");
+        bought.setLinkedUserId(3);
+        ServiceFactory.getInstance().getSingleSubscribeService().subscribe(bought).blockingFirst();
+        assertFalse(subscribed(me.getId(), 3));
         int start = server().balance(me.getId());
-        PaidStore store = new PaidStore("inapp");
-        store.owned.add(play("pack_129", "j53-" + me.getId()));
+        PaidStore store = new PaidStore();
+        store.owned.put("inapp", new ArrayList<>(java.util.Arrays.asList(play("pack_129", "j53-" + me.getId()))));
+        store.owned.put("subs", new ArrayList<>(java.util.Arrays.asList(sub)));
         store.install();
-        PaidStore subs = store;
+
         main();
         waitFor(() -> server().balance(me.getId()) == start + 139);
-        assertEquals(1, store.consumed.size());
+        assertEquals(java.util.Arrays.asList("j53-" + me.getId()), store.consumed);
+        waitFor(() -> subscribed(me.getId(), 3));
     }
 }
