@@ -47,7 +47,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -350,7 +349,6 @@ public class TokensJobsTest extends AppTestCase {
         User idol = ServiceFactory.getInstance().getUserService().get(3).blockingFirst().getData();
         FragmentNavigationManager.showUserPopup(main.getSupportFragmentManager(), idol);
         Fragment popup = dialog(main, "userDialog");
-        waitFor(() -> true);
         click(popup.getView().findViewById(R.id.btn_subscribe));
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         storeAnswers(main, null);
@@ -362,7 +360,6 @@ public class TokensJobsTest extends AppTestCase {
         PaidStore store = new PaidStore().install();
         FragmentNavigationManager.showUserPopup(main.getSupportFragmentManager(), idol);
         Fragment paid = dialog(main, "userDialog");
-        waitFor(() -> paid != popup);
         click(paid.getView().findViewById(R.id.btn_subscribe));
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         assertEquals("birman", store.sku);
