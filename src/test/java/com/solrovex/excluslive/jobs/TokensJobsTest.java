@@ -414,7 +414,10 @@ public class TokensJobsTest extends AppTestCase {
         assertEquals(idols.get(19).longValue(), profile.getArguments().getLong("user_id"));
     }
 
-    /** J53: at MainActivity's start, a leftover token purchase is consumed and credited, and an expired subscription renewed. */
+    /**
+     * J53: at MainActivity's start, a leftover token purchase is consumed and credited, and an expired subscription
+     * renewed after the server's supplement.
+     */
     @Test
     public void j53BillingUpkeep() throws Exception {
         Auth me = signIn();
@@ -426,7 +429,8 @@ public class TokensJobsTest extends AppTestCase {
         int start = server().balance(me.getId());
         PaidStore store = new PaidStore();
         store.owned.put("inapp", new ArrayList<>(java.util.Arrays.asList(play("pack_129", "j53-" + me.getId()))));
-        store.owned.put("subs", new ArrayList<>(java.util.Arrays.asList(sub)));
+        // a subscription the server does not know (its supplement answers 404) holds up nothing
+        store.owned.put("subs", new ArrayList<>(java.util.Arrays.asList(sub, play("ocicat", "unknown-" + me.getId()))));
         store.install();
 
         main();
