@@ -41,6 +41,7 @@ import com.solrovex.excluslive.model.Auth;
 import com.solrovex.excluslive.model.Media;
 import com.solrovex.excluslive.service.ServiceFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,14 +66,30 @@ public class HomeJobsTest extends AppTestCase {
 
     /**
      * Like waitFor, but runs the main looper one task at a time and moves the clock on after each, so that
-     * self-posting scroll animations (PtrFrameLayout's refresh, the drawer) end instead of spinning at one instant;
-     * returns once the condition holds and no task is due.
+     * self-posting scroll animations (PtrFrameLayout's refresh) end instead of spinning at one instant;
+     * returns once the condition holds and no task is due (or after 100 more tasks).
      */
+    static MainActivity main;
+
+    /** ButterKnife drops clicks until a posted runnable re-enables them (a static flag): let it run before the next test. */
+    @After
+    public void settle() {
+        await(() -> true);
+    }
+
+    static String debug(MainActivity main) {
+        if (main == null) return "";
+        Fragment f = current(main);
+        RecyclerView l = list(main);
+        return " current=" + f + " list=" + l + " count=" + (l == null ? -1 : l.getAdapter().getItemCount());
+    }
+
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        while (!condition.getAsBoolean() || !looper.isIdle()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
+        for (int settle = 0; settle < 100; ) {
+            if (condition.getAsBoolean() && (looper.isIdle() || ++settle == 100)) return;
+            if (System.currentTimeMillis() > end) fail("timed out" + debug(main));
             if (looper.isIdle()) {
                 try {
                     Thread.sleep(10);
@@ -97,7 +114,7 @@ public class HomeJobsTest extends AppTestCase {
     static void slideDrawer(MainActivity main, Runnable action, boolean open) {
         DrawerLayout drawer = main.findViewById(R.id.layout_drawer);
         action.run();
-        for (int i = 0; i < 200 && drawer.isDrawerOpen(Gravity.LEFT) != open || !open && drawer.isDrawerVisible(Gravity.LEFT); i++) {
+        for (int i = 0; i < 200 && (drawer.isDrawerOpen(Gravity.LEFT) != open || !open && drawer.isDrawerVisible(Gravity.LEFT)); i++) {
             drawer.computeScroll();
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             shadowOf(Looper.getMainLooper()).idle();
@@ -106,7 +123,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return main;
     }
 
@@ -184,19 +201,11 @@ public class HomeJobsTest extends AppTestCase {
         await(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("photo 0", ((TextView) row(list, 0, R.id.text_caption)).getText().toString());
 
-        // header: the message icon opens the inbox, the avatar the drawer (J09)
-        main.findViewById(R.id.image_message_notification).performClick();
-        await(() -> current(main) instanceof NotificationsFragment);
-        main.onBackPressed();
-        await(() -> current(main) instanceof NewsfeedFragment);
-        openDrawer(main, () -> main.findViewById(R.id.image_avatar_newsfeed).performClick());
-        slideDrawer(main, main::closeNavigationDrawer, false);
-
-        // rows: avatar -> user popup, photo -> photo viewer, video -> player
-        tap(main, row(list, 0, R.id.image_avatar));
+        // rows: avatar -> user popup, photo -> photo viewer
+        tap(main, row(list(main), 0, R.id.image_avatar));
         await(() -> main.getSupportFragmentManager().findFragmentByTag("userDialog") instanceof UserPopupFragment);
         ((UserPopupFragment) main.getSupportFragmentManager().findFragmentByTag("userDialog")).dismiss();
-        tap(main, row(list, 0, R.id.image_thumbnail));
+        tap(main, row(list(main), 0, R.id.image_thumbnail));
         await(() -> current(main) instanceof PhotoFragment);
 
     }
@@ -243,7 +252,13 @@ public class HomeJobsTest extends AppTestCase {
     public void j09DrawerShowsMySummaryAndOpensEachEntry() {
         Auth alice = ServiceFactory.getInstance().getAuthService().authWithFacebook("alice-fb").blockingFirst().getData();
         MainActivity main = main();
-        openDrawer(main, main::openNavigationDrawer);
+        // the news feed's header: the message icon opens the inbox, the avatar the drawer
+        await(() -> current(main) instanceof NewsfeedFragment);
+        main.findViewById(R.id.image_message_notification).performClick();
+        await(() -> current(main) instanceof NotificationsFragment);
+        main.onBackPressed();
+        await(() -> current(main) instanceof NewsfeedFragment);
+        openDrawer(main, () -> main.findViewById(R.id.image_avatar_newsfeed).performClick());
         await(() -> text(main, R.id.text_name).contains("Alice Martin"));
         long exp = server().locked(s -> s.user(alice.getId()).exp);   // 1200 in the seed: level 5 (1000), level 6 at 2000
         assertEquals((2000 - exp) + " exp to level 6", text(main, R.id.text_menu_level_info));
@@ -264,6 +279,7 @@ public class HomeJobsTest extends AppTestCase {
         }
         main.findViewById(R.id.menu_rubies).performClick();
         assertNotNull(shadowOf(main).getNextStartedActivity());
+        await(() -> true);
         View menu = main.getSupportFragmentManager().findFragmentById(R.id.fragment_menu).getView();
         menu.findViewById(R.id.btn_qr_code).performClick();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.layout_qr_code).getVisibility());
