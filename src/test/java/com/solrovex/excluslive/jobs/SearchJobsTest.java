@@ -37,8 +37,6 @@ import static com.solrovex.excluslive.jobs.HomeJobsTest.main;
 import static com.solrovex.excluslive.jobs.HomeJobsTest.row;
 import static com.solrovex.excluslive.jobs.HomeJobsTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** J11 search and J12 filter. */
 public class SearchJobsTest extends AppTestCase {
