@@ -232,6 +232,7 @@ public class Store {
             u.username = network.charAt(0) + "u" + u.id;
             u.fullName = Character.toUpperCase(network.charAt(0)) + network.substring(1) + " user " + u.id;
             u.birthday = birthdayForAge(newUser.get("age").getAsInt());
+            u.avatarUrl = url(u.avatarUrl);
             u.lastFeedAt = now();
             users.put(u.id, u);
             identities.put(network + ":" + key, u.id);
@@ -498,7 +499,7 @@ public class Store {
         if (c.creatorId != me && c.targetId != me) throw new ApiError(403, "not your conversation");
         return c;
     }
-    Line addLine(Conversation c, long from, long type, String content, String metadata) {
+    public Line addLine(Conversation c, long from, long type, String content, String metadata) {
         Line l = new Line();
         l.id = id(); l.conversationId = c.id; l.userId = from; l.type = type; l.content = content; l.metadata = metadata;
         l.createdAt = l.updatedAt = now();
