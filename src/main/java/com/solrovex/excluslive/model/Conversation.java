@@ -41,6 +41,19 @@ public class Conversation extends BaseModel implements Serializable {
         return creatorId == User.getCurrentUserId() ? target : creator;
     }
 
+    /**
+     * The same conversation whatever copy of it: lists find a row by the object the server returns.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Conversation && ((Conversation) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     @Override
     public long getId() {
         return id;

@@ -121,4 +121,30 @@ public class MessagingJobsTest extends AppTestCase {
         waitFor(() -> shown(main, MessagesFragment.class) != null && list(shown(main, MessagesFragment.class)).getAdapter().getItemCount() == 21
                 && ((MessagesAdapter) list(shown(main, MessagesFragment.class)).getAdapter()).getItem(1).getIsRead() == 1);
     }
+
+    @Test
+    public void j22MessageRequestsListThePendingOnesDenyIgnoresOneAndARowOpensTheChat() {
+        Auth first = signIn(), second = signIn();
+        Auth me = signIn();
+        long denied = say(first.getId(), me.getId(), "buy my stuff");
+        say(second.getId(), me.getId(), "hello there");
+
+        MainActivity main = main();
+        main.findViewById(R.id.image_message_notification).performClick();
+        waitFor(() -> shown(main, MessagesFragment.class) != null
+                && list(shown(main, MessagesFragment.class)).getAdapter().getItemCount() == 1);
+        RecyclerView inbox = list(shown(main, MessagesFragment.class));
+        tap(inbox, row(inbox, 0));
+        waitFor(() -> shown(main, MessageRequestsFragment.class) != null
+                && list(shown(main, MessageRequestsFragment.class)).getAdapter().getItemCount() == 2);
+        RecyclerView requests = list(shown(main, MessageRequestsFragment.class));
+        assertEquals("hello there", ((TextView) row(requests, 0).findViewById(R.id.text_message)).getText().toString());
+
+        tap(requests, row(requests, 1).findViewById(R.id.btn_deny));
+        waitFor(() -> requests.getAdapter().getItemCount() == 1);
+        assertTrue(server().locked(s -> s.conversations.get(denied).ignoredBy.contains(me.getId())));
+
+        tap(requests, row(requests, 0));
+        waitFor(() -> shown(main, ChatFragment.class) != null && list(shown(main, ChatFragment.class)).getAdapter().getItemCount() == 1);
+    }
 }
