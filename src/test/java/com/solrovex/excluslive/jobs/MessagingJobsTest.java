@@ -1,5 +1,6 @@
 package com.solrovex.excluslive.jobs;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrovex.excluslive.AppTestCase;
+import com.solrovex.excluslive.Config;
 import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.activity.main.MainActivity;
 import com.solrovex.excluslive.fragment.chat.ChatFragment;
@@ -20,13 +22,24 @@ import com.solrovex.excluslive.model.Auth;
 import com.solrovex.excluslive.model.Conversation;
 import com.solrovex.stubserver.Store;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J21–J24: the inbox, message requests, the chat and gifts in the chat, against stubs/server. */
 public class MessagingJobsTest extends AppTestCase {
@@ -77,9 +90,40 @@ public class MessagingJobsTest extends AppTestCase {
         }
     }
 
+    /**
+     * A click on a button bound by ButterKnife, whose click listener then ignores all clicks until
+     * the main looper runs the re-enable it posted; so the looper runs now.
+     */
+    private static void click(View button) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static View row(RecyclerView list, int position) {
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The conversation of the two users on the server, 0 when there is none. */
+    private static long conversationOf(long a, long b) {
+        return server().locked(s -> s.conversations.values().stream()
+                .filter(c -> c.creatorId == a && c.targetId == b || c.creatorId == b && c.targetId == a)
+                .mapToLong(c -> c.id).findFirst().orElse(0));
+    }
+
+    /** The other user's device: a socket on the conversation's room that keeps the lines it receives. */
+    private static Socket otherDevice(Auth other, long conversationId, List<String> received) throws Exception {
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.query = "auth_token=" + other.getToken() + "&room=" + conversationId;
+        Socket socket = IO.socket(Config.getStreamServer() + "conversation", options);
+        socket.on("ConversationLine", args -> received.add(args[0].toString()));
+        socket.connect();
+        return socket;
+    }
+
+    private static String lineText(RecyclerView chat, int position) {
+        return ((TextView) row(chat, position).findViewById(R.id.text_message)).getText().toString();
     }
 
     @Test
@@ -146,5 +190,69 @@ public class MessagingJobsTest extends AppTestCase {
 
         tap(requests, row(requests, 0));
         waitFor(() -> shown(main, ChatFragment.class) != null && list(shown(main, ChatFragment.class)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void j23ChatFromAUserMakesTheConversationAndLinesGoBothWaysOverTheSocket() throws Exception {
+        Auth other = signIn();
+        Auth me = signIn();
+        MainActivity main = main();
+        assertEquals(0, conversationOf(me.getId(), other.getId()));
+
+        main.showChat(other.getId());
+        waitFor(() -> shown(main, ChatFragment.class) != null && conversationOf(me.getId(), other.getId()) > 0);
+        ChatFragment chat = shown(main, ChatFragment.class);
+        List<String> received = Collections.synchronizedList(new ArrayList<>());
+        Socket device = otherDevice(other, conversationOf(me.getId(), other.getId()), received);
+        try {
+            waitFor(device::connected);
+            EditText input = chat.getView().findViewById(R.id.edit_text_message);
+            input.setText("  hello from me ");
+            waitFor(() -> {
+                click(chat.getView().findViewById(R.id.btn_send));
+                return input.getText().length() == 0;
+            });
+            waitFor(() -> list(chat).getAdapter().getItemCount() == 1 && received.size() == 1);
+            assertEquals("hello from me", lineText(list(chat), 0));
+            assertTrue(received.get(0).contains("hello from me"));
+
+            JSONObject line = new JSONObject();
+            line.put("conversationId", conversationOf(me.getId(), other.getId()));
+            line.put("content", "hello from the other side");
+            device.emit("ConversationLine", line);
+            waitFor(() -> list(chat).getAdapter().getItemCount() == 2);
+            assertEquals("hello from the other side", lineText(list(chat), 0));
+            long id = conversationOf(me.getId(), other.getId());
+            assertEquals(2L, (long) server().locked(s -> s.lines.stream().filter(l -> l.conversationId == id).count()));
+        } finally {
+            device.disconnect();
+        }
+    }
+
+    @Test
+    public void j23ChatHistoryPagesAndALineWhileTheSocketIsDownShowsConnecting() {
+        Auth other = signIn();
+        Auth me = signIn();
+        for (int i = 0; i < 21; i++) say(other.getId(), me.getId(), "line " + i);
+        say(me.getId(), other.getId(), "my answer");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.showChat(other.getId());
+        waitFor(() -> shown(main, ChatFragment.class) != null && list(shown(main, ChatFragment.class)).getAdapter().getItemCount() == 20);
+        RecyclerView history = list(shown(main, ChatFragment.class));
+        assertEquals("my answer", lineText(history, 0));
+        history.scrollToPosition(19);
+        waitFor(() -> history.getAdapter().getItemCount() == 22);
+        assertEquals("line 0", lineText(history, 21));
+
+        server().setMaintenance("Back soon");
+        controller.pause().resume();
+        EditText input = main.findViewById(R.id.edit_text_message);
+        waitFor(() -> {
+            input.setText("anyone?");
+            click(main.findViewById(R.id.btn_send));
+            return main.getString(R.string.socket_connecting).equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals("anyone?", input.getText().toString());
     }
 }
