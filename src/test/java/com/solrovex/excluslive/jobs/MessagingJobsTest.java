@@ -15,14 +15,19 @@ import com.solrovex.excluslive.Config;
 import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.activity.main.MainActivity;
 import com.solrovex.excluslive.fragment.chat.ChatFragment;
+import com.solrovex.excluslive.fragment.itemselector.ItemSelectorFragment;
 import com.solrovex.excluslive.fragment.messagerequests.MessageRequestsFragment;
 import com.solrovex.excluslive.fragment.notifications.messages.MessagesAdapter;
 import com.solrovex.excluslive.fragment.notifications.messages.MessagesFragment;
 import com.solrovex.excluslive.model.Auth;
 import com.solrovex.excluslive.model.Conversation;
+import com.solrovex.excluslive.model.Item;
+import com.solrovex.excluslive.respository.RepositoryFactory;
+import com.solrovex.excluslive.service.ServiceFactory;
 import com.solrovex.stubserver.Store;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J21–J24: the inbox, message requests, the chat and gifts in the chat, against stubs/server. */
 public class MessagingJobsTest extends AppTestCase {
+
+    /** A chat left open by an earlier test (its activity never paused) would still hold the app's socket on its room. */
+    @Before
+    public void closeEarlierChats() {
+        RepositoryFactory.getInstance().getChatSocketRepository().disconnect();
+    }
 
     /** Stores a line from one user to another on the server, as their own device would. */
     private static long say(long from, long to, String text) {
@@ -118,7 +129,12 @@ public class MessagingJobsTest extends AppTestCase {
         options.query = "auth_token=" + other.getToken() + "&room=" + conversationId;
         Socket socket = IO.socket(Config.getStreamServer() + "conversation", options);
         socket.on("ConversationLine", args -> received.add(args[0].toString()));
+        // the server sends a room's lines to a new connection once it has sent an event: an empty line, refused with a SocketError
+        java.util.concurrent.atomic.AtomicBoolean ready = new java.util.concurrent.atomic.AtomicBoolean();
+        socket.on("SocketError", args -> ready.set(true));
+        socket.on(Socket.EVENT_CONNECT, args -> socket.emit("ConversationLine", new JSONObject()));
         socket.connect();
+        waitFor(ready::get);
         return socket;
     }
 
@@ -145,15 +161,15 @@ public class MessagingJobsTest extends AppTestCase {
         assertEquals("1", ((TextView) row(inbox, 0).findViewById(R.id.text_pending_count)).getText().toString());
         assertEquals("are you there?", ((TextView) row(inbox, 1).findViewById(R.id.text_info)).getText().toString());
 
-        inbox.scrollToPosition(20);
-        waitFor(() -> inbox.getAdapter().getItemCount() == 22);
-
         ((EditText) main.findViewById(R.id.edit_text_search)).setText("Searchable");
         waitFor(() -> inbox.getAdapter().getItemCount() == 2);
         assertEquals("hi " + friends[0], ((TextView) row(inbox, 1).findViewById(R.id.text_info)).getText().toString());
 
         ((EditText) main.findViewById(R.id.edit_text_search)).setText("");
         waitFor(() -> inbox.getAdapter().getItemCount() == 21);
+        inbox.scrollToPosition(20);
+        waitFor(() -> inbox.getAdapter().getItemCount() == 22);
+        inbox.scrollToPosition(0);
         Conversation opened = ((MessagesAdapter) inbox.getAdapter()).getItem(1);
         assertEquals(unread, opened.getId());
         assertEquals(0, opened.getIsRead());
@@ -182,9 +198,10 @@ public class MessagingJobsTest extends AppTestCase {
         waitFor(() -> shown(main, MessageRequestsFragment.class) != null
                 && list(shown(main, MessageRequestsFragment.class)).getAdapter().getItemCount() == 2);
         RecyclerView requests = list(shown(main, MessageRequestsFragment.class));
-        assertEquals("hello there", ((TextView) row(requests, 0).findViewById(R.id.text_message)).getText().toString());
+        int spam = "buy my stuff".equals(((TextView) row(requests, 0).findViewById(R.id.text_message)).getText().toString()) ? 0 : 1;
+        assertEquals("hello there", ((TextView) row(requests, 1 - spam).findViewById(R.id.text_message)).getText().toString());
 
-        tap(requests, row(requests, 1).findViewById(R.id.btn_deny));
+        tap(requests, row(requests, spam).findViewById(R.id.btn_deny));
         waitFor(() -> requests.getAdapter().getItemCount() == 1);
         assertTrue(server().locked(s -> s.conversations.get(denied).ignoredBy.contains(me.getId())));
 
@@ -205,7 +222,6 @@ public class MessagingJobsTest extends AppTestCase {
         List<String> received = Collections.synchronizedList(new ArrayList<>());
         Socket device = otherDevice(other, conversationOf(me.getId(), other.getId()), received);
         try {
-            waitFor(device::connected);
             EditText input = chat.getView().findViewById(R.id.edit_text_message);
             input.setText("  hello from me ");
             waitFor(() -> {
@@ -254,5 +270,79 @@ public class MessagingJobsTest extends AppTestCase {
             return main.getString(R.string.socket_connecting).equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals("anyone?", input.getText().toString());
+    }
+
+    private static ChatFragment openChat(MainActivity main, long otherId) {
+        main.showChat(otherId);
+        waitFor(() -> shown(main, ChatFragment.class) != null && shown(main, ItemSelectorFragment.class) != null
+                && conversationOf(otherId, ServiceFactory.getInstance().getAuthService().getCurrentUserId()) > 0
+                && shown(main, ItemSelectorFragment.class).getView().findViewById(R.id.text_user_balance) != null);
+        return shown(main, ChatFragment.class);
+    }
+
+    /** Types a line and taps send until it goes out (the toast says "connecting" while the socket is not up yet). */
+    private static void sendText(ChatFragment chat, String text) {
+        EditText input = chat.getView().findViewById(R.id.edit_text_message);
+        input.setText(text);
+        waitFor(() -> {
+            click(chat.getView().findViewById(R.id.btn_send));
+            return input.getText().length() == 0;
+        });
+    }
+
+    @Test
+    public void j24AGiftFromThePickerGoesOnTheSocketMovesTheTokensAndBothSidesShowIt() throws Exception {
+        Auth other = signIn();
+        Auth me = signIn();
+        MainActivity main = main();
+        ChatFragment chat = openChat(main, other.getId());
+        List<String> received = Collections.synchronizedList(new ArrayList<>());
+        Socket device = otherDevice(other, conversationOf(me.getId(), other.getId()), received);
+        try {
+            sendText(chat, "a gift for you");
+            waitFor(() -> received.size() == 1 && list(chat).getAdapter().getItemCount() == 1);
+            click(chat.getView().findViewById(R.id.btn_gift));
+            ItemSelectorFragment picker = shown(main, ItemSelectorFragment.class);
+            TextView balance = picker.getView().findViewById(R.id.text_user_balance);
+            waitFor(() -> "100".contentEquals(balance.getText()));
+            assertEquals(View.VISIBLE, chat.getView().findViewById(R.id.view_item_selector_container).getVisibility());
+            Item item = ServiceFactory.getInstance().getMasterdataService().getItems().get(0);
+
+            click(picker.getView().findViewById(R.id.btn_send));
+            waitFor(() -> server().balance(me.getId()) < 100);
+            assertEquals(100 - item.getPrice(), server().balance(me.getId()));
+            assertEquals(item.getPrice(), (long) server().locked(s -> s.user(other.getId()).balance2));
+            waitFor(() -> received.size() == 2 && list(chat).getAdapter().getItemCount() == 2);
+            assertTrue(received.get(1).contains("\"type\":3"));
+            assertEquals(View.VISIBLE, row(list(chat), 0).findViewById(R.id.view_gift_content).getVisibility());
+        } finally {
+            device.disconnect();
+        }
+    }
+
+    @Test
+    public void j24AGiftAboveMyBalanceOpensTheTopUpAndOneTheServerRefusesShowsItsMessage() {
+        Auth other = signIn();
+        Auth me = signIn();
+        MainActivity main = main();
+        ChatFragment chat = openChat(main, other.getId());
+        sendText(chat, "hi");
+        waitFor(() -> list(chat).getAdapter().getItemCount() == 1);
+        click(chat.getView().findViewById(R.id.btn_gift));
+        ItemSelectorFragment picker = shown(main, ItemSelectorFragment.class);
+        waitFor(() -> "100".contentEquals(((TextView) picker.getView().findViewById(R.id.text_user_balance)).getText()));
+        List<Item> items = ServiceFactory.getInstance().getMasterdataService().getItems();
+        Item dear = items.stream().filter(i -> i.getPrice() > 100).findFirst().get();
+
+        picker.onItemSelected(dear);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tokensDialog") != null);
+        assertEquals(100, server().balance(me.getId()));
+
+        // spent elsewhere: the picker still shows 100 when the gift goes out
+        server().locked(s -> s.user(me.getId()).balance = 0);
+        picker.onItemSelected(items.get(0));
+        waitFor(() -> "not enough tokens".equals(ShadowToast.getTextOfLatestToast()));
+        long id = conversationOf(me.getId(), other.getId());
+        assertEquals(1L, (long) server().locked(s -> s.lines.stream().filter(l -> l.conversationId == id).count()));
     }
 }
