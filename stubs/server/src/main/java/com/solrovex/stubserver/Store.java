@@ -499,7 +499,7 @@ public class Store {
         if (c.creatorId != me && c.targetId != me) throw new ApiError(403, "not your conversation");
         return c;
     }
-    Line addLine(Conversation c, long from, long type, String content, String metadata) {
+    public Line addLine(Conversation c, long from, long type, String content, String metadata) {
         Line l = new Line();
         l.id = id(); l.conversationId = c.id; l.userId = from; l.type = type; l.content = content; l.metadata = metadata;
         l.createdAt = l.updatedAt = now();
