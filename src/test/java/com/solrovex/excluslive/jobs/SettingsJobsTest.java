@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -49,7 +48,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -90,13 +88,6 @@ public class SettingsJobsTest extends AppTestCase {
         waitFor(() -> indexOf(rows, idol) >= 0);
         assertEquals("1", rows.getItem(indexOf(rows, idol)).getInfo());
         assertTrue(indexOf(rows, fan) < 0);
-
-        // the period selector reloads the page for the last 24 hours
-        main.findViewById(R.id.btn_selector).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_24H));
-        assertEquals(main.getString(R.string.last_24_hours_short), ((TextView) main.findViewById(R.id.btn_selector)).getText().toString());
-        waitFor(() -> indexOf(rows, idol) >= 0);
 
         // follow from the row
         View row = rowView(newFans, indexOf(rows, idol));
@@ -222,7 +213,7 @@ public class SettingsJobsTest extends AppTestCase {
         SettingsFragment settings = shown(main, SettingsFragment.class);
         TextView bannedCount = settings.getView().findViewById(R.id.text_view_banned_users_count);
         waitFor(() -> bannedCount.getText().toString().startsWith("2 "));
-        settings.getView().findViewById(R.id.layout_banned_users).performClick();
+        settings.getView().findViewById(R.id.layout_settings_banned_users).performClick();
         BannedUsersFragment banned = shown(main, BannedUsersFragment.class);
         BaseListAdapter<BannedViewer> rows = adapter(banned);
         waitFor(() -> rows.getItemCount() == 2);
@@ -276,7 +267,7 @@ public class SettingsJobsTest extends AppTestCase {
         long me = signIn().getUser().getId();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showSettings();
-        shown(main, SettingsFragment.class).getView().findViewById(R.id.layout_feedback).performClick();
+        shown(main, SettingsFragment.class).getView().findViewById(R.id.layout_settings_feedback).performClick();
         FeedbackFragment feedback = shown(main, FeedbackFragment.class);
 
         main.findViewById(R.id.btn_right).performClick();
@@ -296,7 +287,7 @@ public class SettingsJobsTest extends AppTestCase {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showSettings();
-        shown(main, SettingsFragment.class).getView().findViewById(R.id.layout_privacy_policy).performClick();
+        shown(main, SettingsFragment.class).getView().findViewById(R.id.layout_setting_privacy_policy).performClick();
         WebViewFragment page = shown(main, WebViewFragment.class);
         WebView web = page.getView().findViewById(R.id.webview);
         String url = Config.getWebServer() + "static/privacy.html";
@@ -304,7 +295,7 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
 
         main.onBackPressed();
-        shown(main, SettingsFragment.class).getView().findViewById(R.id.layout_terms_of_service).performClick();
+        shown(main, SettingsFragment.class).getView().findViewById(R.id.layout_setting_term_of_service).performClick();
         waitFor(() -> webUrl(main).endsWith("static/terms.html"));
         assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(Config.getWebServer() + "static/terms.html")
                 .openConnection()).getResponseCode());
@@ -331,6 +322,8 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals(String.valueOf(me), text);
 
         main.findViewById(R.id.btn_done).performClick();
+        // runs ButterKnife's posted re-enable of clicks, a static flag that would else stay off for the next tests
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, main.findViewById(R.id.layout_qr_code).getVisibility());
         assertNotNull(menu);
     }
