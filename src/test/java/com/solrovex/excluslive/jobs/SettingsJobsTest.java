@@ -236,13 +236,13 @@ public class SettingsJobsTest extends AppTestCase {
     // ---- J59 edit profile ----
 
     @Test
-    public void j59_editedNameAndDescriptionAreSavedAndAnEmptyNameIsNot() {
+    public void j59_editedNameAndDescriptionAreSavedAndAnEmptyNameIsNot() throws Exception {
         long me = signIn().getUser().getId();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showMyProfile();
-        shown(main, ProfileFragment.class);
-        waitFor(() -> main.findViewById(R.id.btn_edit_profile) != null && main.findViewById(R.id.btn_edit_profile).isShown());
-        main.findViewById(R.id.btn_edit_profile).performClick();
+        ProfileFragment profile = shown(main, ProfileFragment.class);
+        waitFor(() -> field(profile, "user") != null);
+        clickRow(profile, 0, rowView(profile, 0).findViewById(R.id.btn_edit_profile));
         EditProfileFragment edit = shown(main, EditProfileFragment.class);
         EditText name = edit.getView().findViewById(R.id.edit_text_nick_name);
         EditText description = edit.getView().findViewById(R.id.edit_text_description);
@@ -257,7 +257,7 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals("About me", server().locked(s -> s.user(me).shortDescription));
 
         main.showMyProfile();
-        waitFor(() -> textShown(main, "New Name"));
+        waitFor(() -> textShown(main.getWindow().getDecorView(), "New Name"));
     }
 
     // ---- J60 feedback ----
@@ -345,8 +345,7 @@ public class SettingsJobsTest extends AppTestCase {
                 new Intent().putExtra("SCAN_RESULT", String.valueOf(other)).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
         UserPopupFragment popup = shown(main, UserPopupFragment.class);
         String name = server().locked(s -> s.user(other).fullName);
-        waitFor(() -> textShown(main, name));
-        assertNotNull(popup);
+        waitFor(() -> popup.getDialog() != null && textShown(popup.getDialog().getWindow().getDecorView(), name));
     }
 
     // ---- helpers ----
@@ -432,9 +431,9 @@ public class SettingsJobsTest extends AppTestCase {
         return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    private static boolean textShown(Activity activity, String text) {
+    private static boolean textShown(View root, String text) {
         java.util.ArrayList<View> out = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : out) if (v.isShown()) return true;
         return false;
     }
