@@ -1,7 +1,6 @@
 package com.solrovex.excluslive.jobs;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,7 +38,6 @@ import com.solrovex.excluslive.model.BannedViewer;
 import com.solrovex.excluslive.model.Level;
 import com.solrovex.excluslive.model.TopUser;
 import com.solrovex.excluslive.model.User;
-import com.solrovex.excluslive.respository.RepositoryFactory;
 import com.solrovex.excluslive.service.ServiceFactory;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
