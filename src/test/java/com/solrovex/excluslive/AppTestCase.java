@@ -7,6 +7,7 @@ import com.solrovex.excluslive.model.Auth;
 import com.solrovex.excluslive.service.ServiceFactory;
 import com.solrovex.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -67,6 +68,15 @@ public abstract class AppTestCase {
     public void startServer() {
         server();
         server.setMaintenance(null);
+    }
+
+    /**
+     * Runs what the test left on the main looper before Robolectric drops it: ButterKnife turns clicks
+     * back on there after each click, and would otherwise ignore every click of the later tests.
+     */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs a new user in through the app, as the Facebook button does, and returns the stored auth. */

@@ -233,7 +233,6 @@ public class Store {
             u.avatarUrl = url(u.avatarUrl);
             u.fullName = Character.toUpperCase(network.charAt(0)) + network.substring(1) + " user " + u.id;
             u.birthday = birthdayForAge(newUser.get("age").getAsInt());
-            u.avatarUrl = url("files/avatar-default.png"); // the app loads every user's avatar without a null check
             u.lastFeedAt = now();
             users.put(u.id, u);
             identities.put(network + ":" + key, u.id);
