@@ -269,8 +269,10 @@ public class ProfileJobsTest extends AppTestCase {
     }
 
     private static boolean reported(long reporter, long user, long reasonId) {
-        return server().locked(s -> s.reports.stream().anyMatch(r -> r.get("reporterId").getAsLong() == reporter
-                && r.get("userId").getAsLong() == user && r.get("reasonId").getAsLong() == reasonId));
+        // The server's Gson types come from another class loader: read them as text.
+        return server().locked(s -> ((List<?>) s.reports).stream().map(Object::toString).anyMatch(r ->
+                r.contains("\"reporterId\":" + reporter + ",") && r.contains("\"userId\":" + user + ",")
+                        && r.contains("\"reasonId\":" + reasonId + "}")));
     }
 
     private static ProfileFragment profile(MainActivity main, long userId) {

@@ -271,7 +271,7 @@ public class SettingsJobsTest extends AppTestCase {
 
         ((EditText) feedback.getView().findViewById(R.id.edit_text_your_feedback)).setText("Great app " + me);
         main.findViewById(R.id.btn_right).performClick();
-        waitFor(() -> server().locked(s -> s.feedbacks.stream().anyMatch(f -> ("Great app " + me).equals(f.get("content").getAsString()))));
+        waitFor(() -> server().locked(s -> ((List<?>) s.feedbacks).stream().anyMatch(f -> f.toString().contains("\"content\":\"Great app " + me + "\""))));
         assertEquals(before + 1, (int) server().locked(s -> s.feedbacks.size()));
     }
 
