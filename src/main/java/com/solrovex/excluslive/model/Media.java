@@ -78,6 +78,20 @@ public class Media extends BaseModel implements Serializable {
         return id;
     }
 
+    /**
+     * Media are the same media when their ids are: MediaPresenter merges pages and replaces items
+     * with fresh copies by equals/indexOf.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Media && ((Media) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+
     @Override
     public void setId(long id) {
         this.id = id;

@@ -231,6 +231,7 @@ public class Store {
             u.id = id();
             u.username = network.charAt(0) + "u" + u.id;
             u.fullName = Character.toUpperCase(network.charAt(0)) + network.substring(1) + " user " + u.id;
+            u.avatarUrl = url(u.avatarUrl);
             u.birthday = birthdayForAge(newUser.get("age").getAsInt());
             u.lastFeedAt = now();
             users.put(u.id, u);

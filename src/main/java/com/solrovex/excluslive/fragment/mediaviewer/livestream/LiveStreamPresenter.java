@@ -316,7 +316,7 @@ public class LiveStreamPresenter extends MediaPresenter<LivestreamView> {
     @Override
     protected void appendMedias(List<Media> newItems) {
         super.appendMedias(newItems);
-        // Positions change when the list grows, so the index is looked up again by identity. For
+        // Positions change when the list grows, so the index is looked up again by id. For
         // example, index 0 becomes 10 after 10 items are prepended.
         currentMediaIndex = items.indexOf(currentMedia);
         updateNextThumbnail();

@@ -1,0 +1,224 @@
+package com.solrovex.excluslive.jobs;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrovex.excluslive.AppTestCase;
+import com.solrovex.excluslive.Config;
+import com.solrovex.excluslive.R;
+import com.solrovex.excluslive.activity.main.MainActivity;
+import com.solrovex.excluslive.fragment.mediaviewer.livestream.LivestreamFragment;
+import com.solrovex.excluslive.fragment.mediaviewer.livestream.viewerpage.ViewerPageFragment;
+import com.solrovex.excluslive.model.Auth;
+import com.solrovex.excluslive.model.Media;
+import com.solrovex.excluslive.service.ServiceFactory;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J31–J36: watching a live from a news feed row. Streamers and other viewers are users made through the
+ * app's AuthService before the watching user signs in, and act through their own socket.io client.
+ */
+public class LiveViewingJobsTest extends AppTestCase {
+    private final List<Peer> peers = new ArrayList<>();
+    private MainActivity main;
+
+    /** A user's own live_stream connection, as the host's camera screen or another viewer's app holds it. */
+    private final class Peer {
+        final Auth auth;
+        final Socket socket;
+        final List<JSONObject> got = Collections.synchronizedList(new ArrayList<>());
+
+        Peer(Auth auth, long room) throws Exception {
+            this.auth = auth;
+            IO.Options options = new IO.Options();
+            options.forceNew = true;
+            options.query = "auth_token=" + auth.getToken() + "&room=" + room;
+            socket = IO.socket(Config.getStreamServer() + "live_stream", options);
+            for (String event : new String[]{"LiveChatLine", "LiveItem", "LiveLike", "StreamStats", "SocketError"}) {
+                socket.on(event, args -> {
+                    try {
+                        got.add(new JSONObject(args[0].toString()).put("event", event));
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+            }
+            socket.connect();
+            peers.add(this);
+            waitFor(socket::connected);
+        }
+
+        long id() {
+            return auth.getId();
+        }
+
+        void emit(String event, String json) throws Exception {
+            socket.emit(event, new JSONObject(json));
+        }
+
+        JSONObject last(String event) {
+            synchronized (got) {
+                for (int i = got.size() - 1; i >= 0; i--) if (got.get(i).optString("event").equals(event)) return got.get(i);
+            }
+            return null;
+        }
+
+        long viewers() {
+            JSONObject stats = last("StreamStats");
+            return stats == null ? -1 : stats.optLong("viewerCount");
+        }
+    }
+
+    @After
+    public void closePeers() {
+        for (Peer peer : peers) peer.socket.disconnect();
+    }
+
+    /** A new user who starts a live through the app's MediaService and keeps its room open. */
+    private Peer host(String caption, long isPremium) throws Exception {
+        Auth auth = signIn();
+        Media media = new Media();
+        media.setType(3L);
+        media.setIsPremium(isPremium);
+        media.setCaption(caption);
+        media.setLiveUrl("rtmp://127.0.0.1/live/" + auth.getId());
+        ServiceFactory.getInstance().getMediaService().create(media).blockingFirst();
+        return new Peer(auth, auth.getId());
+    }
+
+    /** Signs the watching user in, follows the streamers and opens the news feed; its rows are the lives, newest first. */
+    private Auth watcher(Peer... streamers) {
+        Auth me = signIn();
+        for (Peer streamer : streamers) {
+            ServiceFactory.getInstance().getSubscriptionService().follow(streamer.id());
+            waitFor(() -> server().locked(s -> s.follows.stream().anyMatch(f -> f.fanId == me.getId() && f.idolId == streamer.id())));
+        }
+        waitFor(() -> !ServiceFactory.getInstance().getMasterdataService().getItems().isEmpty());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = main.findViewById(R.id.recyclerView);
+        waitFor(() -> feed.getChildCount() >= streamers.length);
+        return me;
+    }
+
+    /** Taps row position of the news feed and waits until the viewer page shows that streamer. */
+    private void openRow(int position, Peer streamer) {
+        RecyclerView feed = main.findViewById(R.id.recyclerView);
+        tap(feed.getChildAt(position));
+        waitFor(() -> page() != null && page().getView() != null && streamerName().equals(name(streamer)));
+        waitFor(() -> streamer.viewers() >= 1);
+    }
+
+    private String name(Peer peer) {
+        return server().locked(s -> s.user(peer.id()).fullName);
+    }
+
+    private ViewerPageFragment page() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof ViewerPageFragment) return (ViewerPageFragment) f;
+        return null;
+    }
+
+    private LivestreamFragment player() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof LivestreamFragment) return (LivestreamFragment) f;
+        return null;
+    }
+
+    private String streamerName() {
+        return ((TextView) page().getView().findViewById(R.id.text_name)).getText().toString();
+    }
+
+    private View pageView(int id) {
+        return page().getView().findViewById(id);
+    }
+
+    private int chatLines() {
+        return ((RecyclerView) pageView(R.id.recycler_view_live_chat)).getAdapter().getItemCount();
+    }
+
+    private Fragment dialog(String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The player's prepared source (the ExoPlayer stand-in keeps it until stop). */
+    private Object playing() throws Exception {
+        java.lang.reflect.Field field = LivestreamFragment.class.getDeclaredField("player");
+        field.setAccessible(true);
+        Object player = field.get(player());
+        java.lang.reflect.Field source = player.getClass().getDeclaredField("mediaSource");
+        source.setAccessible(true);
+        return source.get(player);
+    }
+
+    private static void touch(View root, int action, float x, float y, long downTime) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A finger tap on the middle of the view, sent through the window as the touch screen sends it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(view.getRootView(), MotionEvent.ACTION_DOWN, x, y, down);
+        touch(view.getRootView(), MotionEvent.ACTION_UP, x, y, down);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drag across the player from (x0, y0) to (x1, y1), then the layout's 300 ms slide. */
+    private void swipe(float x0, float y0, float x1, float y1) {
+        View root = main.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        touch(root, MotionEvent.ACTION_DOWN, x0, y0, down);
+        for (int i = 1; i <= 5; i++) touch(root, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, down);
+        touch(root, MotionEvent.ACTION_UP, x1, y1, down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void j31_aLiveRowPlaysItsStreamJoinsTheRoomSwipesToTheNextLiveAndCloses() throws Exception {
+        Peer older = host("J31 older live", 0);
+        Peer newer = host("J31 newer live", 0);
+        Auth me = watcher(older, newer);
+
+        openRow(0, newer);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_livestream).getVisibility());
+        assertNotNull(playing());
+        assertEquals(View.INVISIBLE, player().getView().findViewById(R.id.view_blur).getVisibility());
+
+        View drag = main.findViewById(R.id.layout_livestream);
+        swipe(drag.getWidth() / 2f, drag.getHeight() * 0.6f, drag.getWidth() / 2f, drag.getHeight() * 0.1f);
+        waitFor(() -> streamerName().equals(name(older)) && older.viewers() == 1 && newer.viewers() == 0);
+
+        main.findViewById(R.id.btn_close).performClick();
+        waitFor(() -> older.viewers() == 0);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.layout_livestream).getVisibility());
+        assertNull(playing());
+    }
+}
