@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.solrovex.excluslive.AppTestCase;
 import com.solrovex.excluslive.Config;
@@ -18,12 +19,22 @@ import com.solrovex.excluslive.fragment.mediaviewer.livestream.LivestreamFragmen
 import com.solrovex.excluslive.fragment.mediaviewer.livestream.viewerpage.ViewerPageFragment;
 import com.solrovex.excluslive.model.Auth;
 import com.solrovex.excluslive.model.Media;
+import com.solrovex.excluslive.model.User;
+import com.solrovex.excluslive.event.SocketDataEvent;
+import com.solrovex.excluslive.EventBusFactory;
+import com.solrovex.excluslive.fragment.gifters.GiftersFragment;
+import com.solrovex.excluslive.fragment.camera.gift.BuzzMessageView;
+import com.solrovex.excluslive.fragment.camera.gift.GiftView;
+import com.solrovex.excluslive.model.live.LiveChatLine;
+import com.solrovex.excluslive.util.Constant;
+import com.solrovex.excluslive.util.Utils;
 import com.solrovex.excluslive.service.ServiceFactory;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class LiveViewingJobsTest extends AppTestCase {
     private final List<Peer> peers = new ArrayList<>();
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     /** A user's own live_stream connection, as the host's camera screen or another viewer's app holds it. */
@@ -95,8 +107,21 @@ public class LiveViewingJobsTest extends AppTestCase {
         }
     }
 
+    /**
+     * The app's singletons outlive the test: its screen is closed as the user leaves it. (Each test's application
+     * makes new services that register on the same buses as the earlier ones, so a later test sees each inbound
+     * socket event more than once: counts below are "at least".)
+     */
     @After
-    public void closePeers() {
+    public void closeScreenAndPeers() throws Exception {
+        if (controller != null) {
+            main.stopCurrentLiveStream();
+            try {
+                controller.pause().stop().destroy();
+            } catch (IllegalArgumentException billingReceiverUnregisteredTwice) {
+                // IabUtil's one shared receiver: a user popup's IabUtil unregisters it before MainActivity's does.
+            }
+        }
         for (Peer peer : peers) peer.socket.disconnect();
     }
 
@@ -120,7 +145,8 @@ public class LiveViewingJobsTest extends AppTestCase {
             waitFor(() -> server().locked(s -> s.follows.stream().anyMatch(f -> f.fanId == me.getId() && f.idolId == streamer.id())));
         }
         waitFor(() -> !ServiceFactory.getInstance().getMasterdataService().getItems().isEmpty());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         RecyclerView feed = main.findViewById(R.id.recyclerView);
         waitFor(() -> feed.getChildCount() >= streamers.length);
         return me;
@@ -158,6 +184,51 @@ public class LiveViewingJobsTest extends AppTestCase {
 
     private int chatLines() {
         return ((RecyclerView) pageView(R.id.recycler_view_live_chat)).getAdapter().getItemCount();
+    }
+
+    private View chatView(int id) {
+        return page().getLiveChatFragment().getView().findViewById(id);
+    }
+
+    /** The views added to the group from now on (flying gifts and hearts take themselves off when they end). */
+    private static List<View> added(ViewGroup group) {
+        List<View> added = new ArrayList<>();
+        group.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return added;
+    }
+
+    private ViewGroup giftLayer() {
+        return page().getChildFragmentManager().findFragmentById(R.id.fragment_live_gift).getView().findViewById(R.id.content);
+    }
+
+    /** Opens the chat input, types and sends; each tap is its own frame (ButterKnife drops a second click in the same one). */
+    private void say(String text, boolean buzz) {
+        pageView(R.id.btn_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ToggleButton) chatView(R.id.btn_broadcast)).setChecked(buzz);
+        ((EditText) chatView(R.id.edit_text_message)).setText(text);
+        chatView(R.id.btn_send).performClick();
+    }
+
+    /** A new user with that many tokens, signed in before the watching user. */
+    private Auth fan(int balance) {
+        Auth fan = signIn();
+        server().locked(s -> s.user(fan.getId()).balance = balance);
+        return fan;
+    }
+
+    private long popupUserId() {
+        Fragment popup = dialog("userDialog");
+        return popup == null ? -1 : ((User) popup.getArguments().getSerializable(Constant.ViewParam.USER)).getId();
     }
 
     private Fragment dialog(String tag) {
@@ -221,4 +292,99 @@ public class LiveViewingJobsTest extends AppTestCase {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.layout_livestream).getVisibility());
         assertNull(playing());
     }
+
+    @Test
+    public void j31_premiumLivesStayMaskedBackStopsAndARightSwipeMinimizes() throws Exception {
+        Peer premium = host("J31 premium live", 1);
+        Auth me = watcher(premium);
+
+        openRow(0, premium);
+        assertEquals(View.VISIBLE, player().getView().findViewById(R.id.view_blur).getVisibility());
+        main.onBackPressed();
+        waitFor(() -> premium.viewers() == 0);
+        assertNull(playing());
+
+        openRow(0, premium);
+        View drag = main.findViewById(R.id.layout_livestream);
+        swipe(drag.getWidth() * 0.2f, drag.getHeight() * 0.4f, drag.getWidth() * 0.9f, drag.getHeight() * 0.4f);
+        swipe(drag.getWidth() * 0.2f, drag.getHeight() * 0.4f, drag.getWidth() * 0.9f, drag.getHeight() * 0.4f);
+        waitFor(() -> !player().isInMaximizedState());
+        assertNotNull(playing());
+    }
+
+    @Test
+    public void j32_aChatLineGoesOnTheSocketAndEveryViewerOfTheRoomShowsIt() throws Exception {
+        Peer host = host("J32 live", 0);
+        Auth me = watcher(host);
+        openRow(0, host);
+        int before = chatLines();
+
+        say("hello from the viewer", false);
+        waitFor(() -> host.last("LiveChatLine") != null && chatLines() >= before + 1);
+        assertEquals("hello from the viewer", host.last("LiveChatLine").getString("content"));
+        assertEquals("", ((EditText) chatView(R.id.edit_text_message)).getText().toString());
+
+        host.emit("LiveChatLine", "{\"content\": \"hello from the host\"}");
+        waitFor(() -> chatLines() >= before + 2);
+    }
+
+    @Test
+    public void j32_linesOfOtherRoomsAreIgnoredAndTheListKeeps100Lines() throws Exception {
+        Peer host = host("J32 busy live", 0);
+        Auth me = watcher(host);
+        openRow(0, host);
+        int before = chatLines();
+
+        // What the live socket hands on for another room (the streamer id is another user's).
+        LiveChatLine other = new LiveChatLine();
+        other.setNamespace("live_stream");
+        other.setRoomId(host.id() + 1);
+        other.setContent("not this room");
+        EventBusFactory.getInstance().getRepositoryBus().post(new SocketDataEvent(other));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, chatLines());
+
+        for (int i = 0; i < 105; i++) host.emit("LiveChatLine", "{\"content\": \"line " + i + "\"}");
+        waitFor(() -> host.got.stream().filter(o -> o.optString("event").equals("LiveChatLine")).count() == 105);
+        waitFor(() -> chatLines() == 100);
+    }
+
+    @Test
+    public void j34_aGiftFromThePickerIsChargedAndShownAndItems25To28PlayTheBigAnimation() throws Exception {
+        Peer host = host("J34 live", 0);
+        Auth other = fan(5000);
+        Auth me = watcher(host);
+        Peer otherViewer = new Peer(other, host.id());
+        openRow(0, host);
+        List<View> flying = added(giftLayer());
+
+        pageView(R.id.btn_gift).performClick();
+        TextView balance = page().getItemSelectorFragment().getView().findViewById(R.id.text_user_balance);
+        waitFor(() -> balance.getText().toString().equals("100"));
+        page().getItemSelectorFragment().getView().findViewById(R.id.btn_send).performClick();
+        waitFor(() -> host.last("LiveItem") != null && server().balance(me.getId()) == 99);
+        assertEquals(1, host.last("LiveItem").getLong("itemId"));
+        waitFor(() -> flying.size() >= 1 && flying.get(0) instanceof GiftView);
+
+        int flown = flying.size();
+        otherViewer.emit("LiveItem", "{\"itemId\": 25, \"quantity\": 1}");
+        waitFor(() -> pageView(R.id.view_viewer_page).getVisibility() == View.INVISIBLE);
+        assertEquals(4000, server().balance(other.getId()));
+        assertEquals(flown, flying.size());
+    }
+
+    @Test
+    public void j35_aTapOnThePlayerSendsALikeAndEveryViewerShowsAHeart() throws Exception {
+        Peer host = host("J35 live", 0);
+        Auth me = watcher(host);
+        openRow(0, host);
+        List<View> hearts = added((ViewGroup) chatView(R.id.view_like));
+
+        pageView(R.id.view_like_handler).performClick();
+        waitFor(() -> host.last("LiveLike") != null && hearts.size() >= 1);
+        assertEquals(me.getId(), host.last("LiveLike").getJSONObject("user").getLong("id"));
+        host.emit("LiveLike", "{}");
+        waitFor(() -> hearts.size() >= 2);
+    }
+
 }
