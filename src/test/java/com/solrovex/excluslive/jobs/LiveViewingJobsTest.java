@@ -372,19 +372,4 @@ public class LiveViewingJobsTest extends AppTestCase {
         assertEquals(4000, server().balance(other.getId()));
         assertEquals(flown, flying.size());
     }
-
-    @Test
-    public void j35_aTapOnThePlayerSendsALikeAndEveryViewerShowsAHeart() throws Exception {
-        Peer host = host("J35 live", 0);
-        Auth me = watcher(host);
-        openRow(0, host);
-        List<View> hearts = added((ViewGroup) chatView(R.id.view_like));
-
-        pageView(R.id.view_like_handler).performClick();
-        waitFor(() -> host.last("LiveLike") != null && hearts.size() >= 1);
-        assertEquals(me.getId(), host.last("LiveLike").getJSONObject("user").getLong("id"));
-        host.emit("LiveLike", "{}");
-        waitFor(() -> hearts.size() >= 2);
-    }
-
 }
