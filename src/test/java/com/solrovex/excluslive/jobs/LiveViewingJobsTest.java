@@ -19,15 +19,10 @@ import com.solrovex.excluslive.fragment.mediaviewer.livestream.LivestreamFragmen
 import com.solrovex.excluslive.fragment.mediaviewer.livestream.viewerpage.ViewerPageFragment;
 import com.solrovex.excluslive.model.Auth;
 import com.solrovex.excluslive.model.Media;
-import com.solrovex.excluslive.model.User;
 import com.solrovex.excluslive.event.SocketDataEvent;
 import com.solrovex.excluslive.EventBusFactory;
-import com.solrovex.excluslive.fragment.gifters.GiftersFragment;
-import com.solrovex.excluslive.fragment.camera.gift.BuzzMessageView;
 import com.solrovex.excluslive.fragment.camera.gift.GiftView;
 import com.solrovex.excluslive.model.live.LiveChatLine;
-import com.solrovex.excluslive.util.Constant;
-import com.solrovex.excluslive.util.Utils;
 import com.solrovex.excluslive.service.ServiceFactory;
 
 import org.json.JSONObject;
@@ -224,15 +219,6 @@ public class LiveViewingJobsTest extends AppTestCase {
         Auth fan = signIn();
         server().locked(s -> s.user(fan.getId()).balance = balance);
         return fan;
-    }
-
-    private long popupUserId() {
-        Fragment popup = dialog("userDialog");
-        return popup == null ? -1 : ((User) popup.getArguments().getSerializable(Constant.ViewParam.USER)).getId();
-    }
-
-    private Fragment dialog(String tag) {
-        return main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** The player's prepared source (the ExoPlayer stand-in keeps it until stop). */
