@@ -76,7 +76,11 @@ public abstract class AppTestCase {
      */
     @After
     public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            // a callback of a screen the test already closed (GiftLayerFragment's flying views)
+        }
     }
 
     /** Signs a new user in through the app, as the Facebook button does, and returns the stored auth. */

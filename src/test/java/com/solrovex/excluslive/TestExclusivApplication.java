@@ -5,6 +5,7 @@ import com.solrovex.excluslive.respository.RepositoryFactory;
 import com.solrovex.excluslive.respository.local.StorageFactory;
 import com.solrovex.excluslive.service.ServiceFactory;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -17,6 +18,21 @@ public class TestExclusivApplication extends ExclusivApplication {
         SoLoader.setInTestMode();
         resetSingletons();
         super.onCreate();
+        resetBilling();
+    }
+
+    /** IabUtil's static helper keeps the purchase storage of the app it was made in: a new one for this app. */
+    private static void resetBilling() {
+        try {
+            Class<?> utility = Class.forName("com.solrovex.excluslive.util.iap.IabUtil$Utility");
+            Constructor<?> fresh = utility.getDeclaredConstructor();
+            fresh.setAccessible(true);
+            Field current = utility.getDeclaredField("instance");
+            current.setAccessible(true);
+            current.set(null, fresh.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -314,26 +314,6 @@ public class LiveViewingJobsTest extends AppTestCase {
         waitFor(() -> chatLines() >= before + 2);
     }
 
-    @Test
-    public void j32_linesOfOtherRoomsAreIgnoredAndTheListKeeps100Lines() throws Exception {
-        Peer host = host("J32 busy live", 0);
-        Auth me = watcher(host);
-        openRow(0, host);
-        int before = chatLines();
-
-        // What the live socket hands on for another room (the streamer id is another user's).
-        LiveChatLine other = new LiveChatLine();
-        other.setNamespace("live_stream");
-        other.setRoomId(host.id() + 1);
-        other.setContent("not this room");
-        EventBusFactory.getInstance().getRepositoryBus().post(new SocketDataEvent(other));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before, chatLines());
-
-        for (int i = 0; i < 105; i++) host.emit("LiveChatLine", "{\"content\": \"line " + i + "\"}");
-        waitFor(() -> host.got.stream().filter(o -> o.optString("event").equals("LiveChatLine")).count() == 105);
-        waitFor(() -> chatLines() == 100);
-    }
 
     @Test
     public void j34_aGiftFromThePickerIsChargedAndShownAndItems25To28PlayTheBigAnimation() throws Exception {

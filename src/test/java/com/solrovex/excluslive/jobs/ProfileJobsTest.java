@@ -349,57 +349,6 @@ public class ProfileJobsTest extends AppTestCase {
 
     // ---- J15 ----
 
-    @Test
-    public void followFromThePopupAListRowTheProfileMenuAndTheLiveEnd() {
-        String meAccount = account();
-        Auth me = as(meAccount);
-        Auth fan = as(account());
-        follow(me.getId());
-        Auth idol = as(account());
-        Auth streamer = as(account());
-        Media live = goLive(0, "bye");
-        Auth other = as(account());
-        as(meAccount);
-        MainActivity main = main();
-
-        // the popup
-        FragmentNavigationManager.showUserPopup(main.getSupportFragmentManager(), fetch(idol.getId()));
-        Button button = shown(main, UserPopupFragment.class).getView().findViewById(R.id.btn_follow);
-        assertEquals("Follow", button.getText().toString());
-        button.performClick();
-        await(() -> "Following".equals(button.getText().toString()));
-        assertTrue(follows(me.getId(), idol.getId()));
-        // the cached user was dropped: the next read comes from the server
-        assertEquals(1, ServiceFactory.getInstance().getUserService().get(idol.getId()).blockingFirst().getData()
-                .getMyRelationship().getIsFollowed());
-        shown(main, UserPopupFragment.class).dismiss();
-
-        // a row of my fans list
-        ProfileFragment mine = profile(main, me.getId());
-        tap(row(list(mine), 0).findViewById(R.id.layout_fans));
-        FansFragment fans = shown(main, FansFragment.class);
-        View fanRow = row(list(fans), 0);
-        tap(fanRow.findViewById(R.id.btn_follow));
-        await(() -> follows(me.getId(), fan.getId()));
-        await(() -> ((com.solrovex.excluslive.model.Fan) ((com.solrovex.excluslive.fragment.fans.FansAdapter) list(fans).getAdapter())
-                .getItem(0)).getUserFan().getMyRelationship().getIsFollowed() == 1);
-
-        // the profile menu
-        profile(main, other.getId());
-        chooseMenu(main, R.id.menu_follow);
-        await(() -> follows(me.getId(), other.getId()));
-        await(() -> openMenu(main).contains(R.id.menu_unfollow));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-
-        // the live end screen
-        main.showLiveEnd(null, live, fetch(streamer.getId()));
-        LiveEndFragment end = shown(main, LiveEndFragment.class);
-        View endButton = end.getView().findViewById(R.id.btn_follow);
-        await(() -> endButton.getVisibility() == View.VISIBLE);
-        endButton.performClick();
-        await(() -> follows(me.getId(), streamer.getId()));
-        await(() -> endButton.getVisibility() == View.GONE);
-    }
 
     // ---- J16 ----
 

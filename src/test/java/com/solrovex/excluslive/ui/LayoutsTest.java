@@ -1,5 +1,6 @@
 package com.solrovex.excluslive.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -11,6 +12,7 @@ import com.solrovex.excluslive.fragment.itemselector.ItemsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -31,7 +33,9 @@ public class LayoutsTest extends AppTestCase {
 
     /** Screens' fragments expect an AppActivity: the maintenance screen hosts them here. */
     private static View inflate(int layout) {
-        MaintenanceActivity host = Robolectric.buildActivity(MaintenanceActivity.class).create().get();
+        // With the extras the app opens it with.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaintenanceActivity.class).putExtra("message", "");
+        MaintenanceActivity host = Robolectric.buildActivity(MaintenanceActivity.class, intent).create().get();
         return host.getLayoutInflater().inflate(layout, new FrameLayout(host), false);
     }
 
