@@ -123,4 +123,22 @@ public class SearchJobsTest extends AppTestCase {
         assertEquals(20, saved.getMinAge());
         assertEquals("female", saved.getGenderString());
     }
+
+    @Test
+    public void j12FilterFromSearchReloadsBothTabs() {
+        signIn();
+        MainActivity main = explore();
+        tap(main, row(list(main), 0, R.id.view_search));
+        await(() -> current(main) instanceof SearchFragment && current(main).getView() != null);
+        ((EditText) current(main).getView().findViewById(R.id.edit_text_search)).setText("a");   // alice 27, daniel 41, eva 30
+        await(() -> tab(main, 0).getAdapter().getItemCount() >= 3);
+
+        main.findViewById(R.id.image_filter).performClick();
+        filter(main, 25, 35, R.id.btn_guys, R.id.btn_others);   // girls of 25 to 35: alice
+        await(() -> current(main) instanceof SearchFragment && page(main, 0).getView() != null);
+        await(() -> {
+            SearchPeopleAdapter people = (SearchPeopleAdapter) tab(main, 0).getAdapter();
+            return people.getItemCount() == 1 && people.getItem(0).getId() == 1;
+        });
+    }
 }

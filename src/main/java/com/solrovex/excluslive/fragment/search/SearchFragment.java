@@ -115,7 +115,8 @@ public class SearchFragment extends AppFragment<SearchView, SearchPresenter> imp
 
     @Override
     public void onFilterChanged() {
-        // The presenter has already stored the new filter; this pushes it to both tabs.
-        searchAdapter.setSearchFilter(presenter.getSearchFilter());
+        // The presenter has already stored the new filter; this pushes it to both tabs once the
+        // pager has added them again (onDestroyView removes them while the filter screen shows).
+        viewPager.post(() -> searchAdapter.setSearchFilter(presenter.getSearchFilter()));
     }
 }
