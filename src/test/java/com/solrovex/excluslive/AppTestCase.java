@@ -14,7 +14,10 @@ import org.junit.runners.model.InitializationError;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -70,6 +73,32 @@ public abstract class AppTestCase {
         server.setMaintenance(null);
     }
 
+    private Thread clockWatch;
+
+    /**
+     * Robolectric's clock stands still while the main looper idles, so the pull-to-refresh header's scroll, which
+     * posts itself until its time is up, would keep an idle going for ever: when the test's thread is found idling
+     * three seconds running, the clock moves on two seconds.
+     */
+    @Before
+    public void watchClock() {
+        Thread test = Thread.currentThread();
+        clockWatch = new Thread(() -> {
+            try {
+                for (int idling = 0; ; ) {
+                    Thread.sleep(1000);
+                    idling = Arrays.stream(test.getStackTrace()).anyMatch(f -> f.getMethodName().equals("idle")
+                            && f.getClassName().endsWith("ShadowPausedLooper")) ? idling + 1 : 0;
+                    if (idling >= 3) ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+                }
+            } catch (InterruptedException e) {
+                // the test is over
+            }
+        });
+        clockWatch.setDaemon(true);
+        clockWatch.start();
+    }
+
     /**
      * Runs what the test left on the main looper before Robolectric drops it: ButterKnife turns clicks
      * back on there after each click, and would otherwise ignore every click of the later tests.
@@ -81,6 +110,7 @@ public abstract class AppTestCase {
         } catch (RuntimeException e) {
             // a callback of a screen the test already closed (GiftLayerFragment's flying views)
         }
+        clockWatch.interrupt();
     }
 
     /** Signs a new user in through the app, as the Facebook button does, and returns the stored auth. */
