@@ -23,6 +23,12 @@ import com.solrovex.excluslive.event.SocketDataEvent;
 import com.solrovex.excluslive.EventBusFactory;
 import com.solrovex.excluslive.fragment.camera.gift.GiftView;
 import com.solrovex.excluslive.model.live.LiveChatLine;
+import com.solrovex.excluslive.model.User;
+import com.solrovex.excluslive.fragment.gifters.GiftersFragment;
+import com.solrovex.excluslive.fragment.camera.gift.BuzzMessageView;
+import com.solrovex.excluslive.fragment.mediaviewer.livestream.videoviewerpage.VideoFragment;
+import com.solrovex.excluslive.util.Constant;
+import com.solrovex.excluslive.util.Utils;
 import com.solrovex.excluslive.service.ServiceFactory;
 
 import org.json.JSONObject;
@@ -132,8 +138,10 @@ public class LiveViewingJobsTest extends AppTestCase {
         return new Peer(auth, auth.getId());
     }
 
-    /** Signs the watching user in, follows the streamers and opens the news feed; its rows are the lives, newest first. */
+    /** Signs the watching user in (after the streamers and fans), follows the streamers and opens the news feed; its rows are the lives, newest first. */
     private Auth watcher(Peer... streamers) {
+        // As a user switching accounts: the app's /me socket (my Global) was opened for the first streamer.
+        ServiceFactory.getInstance().getAuthService().logout();
         Auth me = signIn();
         for (Peer streamer : streamers) {
             ServiceFactory.getInstance().getSubscriptionService().follow(streamer.id());
@@ -219,6 +227,20 @@ public class LiveViewingJobsTest extends AppTestCase {
         Auth fan = signIn();
         server().locked(s -> s.user(fan.getId()).balance = balance);
         return fan;
+    }
+
+    private long popupUserId() {
+        Fragment popup = dialog("userDialog");
+        return popup == null ? -1 : ((User) popup.getArguments().getSerializable(Constant.ViewParam.USER)).getId();
+    }
+
+    private Fragment dialog(String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private void dismiss(String tag) {
+        ((android.support.v4.app.DialogFragment) dialog(tag)).dismissAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The player's prepared source (the ExoPlayer stand-in keeps it until stop). */
@@ -337,5 +359,93 @@ public class LiveViewingJobsTest extends AppTestCase {
         waitFor(() -> pageView(R.id.view_viewer_page).getVisibility() == View.INVISIBLE);
         assertEquals(4000, server().balance(other.getId()));
         assertEquals(flown, flying.size());
+    }
+
+    @Test
+    public void j32_linesOfOtherRoomsAreIgnoredAndTheListKeeps100Lines() throws Exception {
+        Peer host = host("J32 busy live", 0);
+        Auth me = watcher(host);
+        openRow(0, host);
+        int before = chatLines();
+
+        // What the live socket hands on for another room (the streamer id is another user's).
+        LiveChatLine other = new LiveChatLine();
+        other.setNamespace("live_stream");
+        other.setRoomId(host.id() + 1);
+        other.setContent("not this room");
+        EventBusFactory.getInstance().getRepositoryBus().post(new SocketDataEvent(other));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, chatLines());
+
+        for (int i = 0; i < 105; i++) host.emit("LiveChatLine", "{\"content\": \"line " + i + "\"}");
+        waitFor(() -> host.got.stream().filter(o -> o.optString("event").equals("LiveChatLine")).count() == 105);
+        waitFor(() -> chatLines() == 100);
+    }
+
+    @Test
+    public void j33_aBuzzIsChargedAndFliesForEveryoneAndShortOfTokensOpensTheTopUpPopup() throws Exception {
+        Peer host = host("J33 live", 0);
+        Auth me = watcher(host);
+        openRow(0, host);
+        int before = chatLines();
+        List<View> flying = added(giftLayer());
+
+        say("buzz from the viewer", true);
+        waitFor(() -> host.last("LiveChatLine") != null && server().balance(me.getId()) == 80);
+        assertEquals(1, host.last("LiveChatLine").getLong("effectId"));
+        waitFor(() -> flying.size() >= 1 && flying.get(0) instanceof BuzzMessageView);
+        assertEquals(before, chatLines());
+
+        // My tokens are spent elsewhere; the server tells the app on its next socket event.
+        server().locked(s -> s.user(me.getId()).balance = 10);
+        host.emit("LiveLike", "{}");
+        TextView balance = page().getItemSelectorFragment().getView().findViewById(R.id.text_user_balance);
+        waitFor(() -> balance.getText().toString().equals("10"));
+        host.got.clear();
+        say("a buzz I cannot pay", true);
+        waitFor(() -> dialog("tokensDialog") != null);
+        assertEquals(10, dialog("tokensDialog").getArguments().getLong(Constant.ViewParam.NEEDED_TOKENS));
+        assertNull(host.last("LiveChatLine"));
+    }
+
+    @Test
+    public void j35_aTapOnThePlayerSendsALikeAndEveryViewerShowsAHeart() throws Exception {
+        Peer host = host("J35 live", 0);
+        Auth me = watcher(host);
+        openRow(0, host);
+        List<View> hearts = added((ViewGroup) chatView(R.id.view_like));
+
+        pageView(R.id.view_like_handler).performClick();
+        waitFor(() -> host.last("LiveLike") != null && hearts.size() >= 1);
+        assertEquals(me.getId(), host.last("LiveLike").getJSONObject("user").getLong("id"));
+        host.emit("LiveLike", "{}");
+        waitFor(() -> hearts.size() >= 2);
+    }
+
+    @Test
+    public void j36_streamStatsShowViewersTokensAndTopViewersWhoseTapsOpenPopupsAndGifters() throws Exception {
+        Peer host = host("J36 live", 0);
+        Auth other = fan(5000);
+        Auth me = watcher(host);
+        Peer otherViewer = new Peer(other, host.id());
+        openRow(0, host);
+
+        otherViewer.emit("LiveItem", "{\"itemId\": 3, \"quantity\": 2}");
+        TextView viewers = (TextView) pageView(R.id.text_viewer_count), tokens = (TextView) pageView(R.id.text_token_count);
+        waitFor(() -> viewers.getText().toString().equals("2") && tokens.getText().toString().equals(Utils.formatNumber(20L)));
+        View first = pageView(R.id.view_first_viewer);
+        assertEquals(server().locked(s -> s.user(other.getId()).fullName), ((TextView) first.findViewById(R.id.text_name)).getText().toString());
+        assertEquals(View.VISIBLE, pageView(R.id.view_second_viewer).getVisibility());
+        assertEquals(View.GONE, pageView(R.id.view_third_viewer).getVisibility());
+
+        first.performClick();
+        waitFor(() -> popupUserId() == other.getId());
+        dismiss("userDialog");
+        pageView(R.id.view_user_info).performClick();
+        waitFor(() -> popupUserId() == host.id());
+        dismiss("userDialog");
+
+        pageView(R.id.view_token_count).performClick();
+        waitFor(() -> !player().isInMaximizedState() && main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GiftersFragment));
     }
 }
