@@ -155,10 +155,12 @@ public class LiveViewingJobsTest extends AppTestCase {
         return me;
     }
 
-    /** Taps row position of the news feed and waits until the viewer page shows that streamer. */
+    /** Scrolls the news feed to row position, taps it and waits until the viewer page shows that streamer. */
     private void openRow(int position, Peer streamer) {
         RecyclerView feed = main.findViewById(R.id.recyclerView);
-        tap(feed.getChildAt(position));
+        feed.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(feed.findViewHolderForAdapterPosition(position).itemView);
         waitFor(() -> page() != null && page().getView() != null && streamerName().equals(name(streamer)));
         waitFor(() -> streamer.viewers() >= 1);
     }
@@ -259,11 +261,11 @@ public class LiveViewingJobsTest extends AppTestCase {
         event.recycle();
     }
 
-    /** A finger tap on the middle of the view, sent through the window as the touch screen sends it. */
+    /** A finger tap on the middle of the view's visible part, sent through the window as the touch screen sends it. */
     private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        android.graphics.Rect visible = new android.graphics.Rect();
+        view.getGlobalVisibleRect(visible);
+        float x = visible.exactCenterX(), y = visible.exactCenterY();
         long down = SystemClock.uptimeMillis();
         touch(view.getRootView(), MotionEvent.ACTION_DOWN, x, y, down);
         touch(view.getRootView(), MotionEvent.ACTION_UP, x, y, down);
@@ -302,17 +304,33 @@ public class LiveViewingJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j31_premiumLivesStayMaskedBackStopsAndARightSwipeMinimizes() throws Exception {
+    public void j31_aVideoRowOpensTheVideoPagePremiumLivesStayMaskedBackStopsAndARightSwipeMinimizes() throws Exception {
         Peer premium = host("J31 premium live", 1);
+        Media video = new Media();
+        video.setType(2L);
+        video.setCaption("J31 video");
+        java.io.File file = java.io.File.createTempFile("j31", ".mp4");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1});
+        video.setFileUrl(file.getPath());
+        ServiceFactory.getInstance().getMediaService().createMultipart(video).blockingFirst();
         Auth me = watcher(premium);
 
-        openRow(0, premium);
+        RecyclerView feed = main.findViewById(R.id.recyclerView);
+        waitFor(() -> feed.getChildCount() >= 2);
+        tap(feed.getChildAt(0));
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VideoFragment));
+        assertNotNull(playing());
+        assertNull(page());
+        main.onBackPressed();
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof VideoFragment));
+
+        openRow(1, premium);
         assertEquals(View.VISIBLE, player().getView().findViewById(R.id.view_blur).getVisibility());
         main.onBackPressed();
         waitFor(() -> premium.viewers() == 0);
         assertNull(playing());
 
-        openRow(0, premium);
+        openRow(1, premium);
         View drag = main.findViewById(R.id.layout_livestream);
         swipe(drag.getWidth() * 0.2f, drag.getHeight() * 0.4f, drag.getWidth() * 0.9f, drag.getHeight() * 0.4f);
         swipe(drag.getWidth() * 0.2f, drag.getHeight() * 0.4f, drag.getWidth() * 0.9f, drag.getHeight() * 0.4f);
