@@ -108,11 +108,7 @@ public class LiveViewingJobsTest extends AppTestCase {
         }
     }
 
-    /**
-     * The app's singletons outlive the test: its screen is closed as the user leaves it. (Each test's application
-     * makes new services that register on the same buses as the earlier ones, so a later test sees each inbound
-     * socket event more than once: counts below are "at least".)
-     */
+    /** The screen is closed as the user leaves it, so that no later test's server events reach it. */
     @After
     public void closeScreenAndPeers() throws Exception {
         if (controller != null) {
@@ -162,7 +158,8 @@ public class LiveViewingJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         tap(feed.findViewHolderForAdapterPosition(position).itemView);
         waitFor(() -> page() != null && page().getView() != null && streamerName().equals(name(streamer)));
-        waitFor(() -> streamer.viewers() >= 1);
+        // The room is joined when the page shows its stats (the server sends a new connection nothing for 100 ms).
+        waitFor(() -> streamer.viewers() >= 1 && ((TextView) pageView(R.id.text_viewer_count)).getText().length() > 0);
     }
 
     private String name(Peer peer) {
