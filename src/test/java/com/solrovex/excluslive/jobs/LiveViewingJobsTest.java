@@ -134,7 +134,7 @@ public class LiveViewingJobsTest extends AppTestCase {
         return new Peer(auth, auth.getId());
     }
 
-    /** Signs the watching user in (after the streamers and fans), follows the streamers and opens the news feed; its rows are the lives, newest first. */
+    /** Signs the watching user in (after the streamers and fans), follows the streamers and opens the news feed; its rows are their media, newest first. */
     private Auth watcher(Peer... streamers) {
         // As a user switching accounts: the app's /me socket (my Global) was opened for the first streamer.
         ServiceFactory.getInstance().getAuthService().logout();
