@@ -307,6 +307,7 @@ public class LiveViewingJobsTest extends AppTestCase {
         video.setType(2L);
         video.setCaption("J31 video");
         java.io.File file = java.io.File.createTempFile("j31", ".mp4");
+        file.deleteOnExit();
         java.nio.file.Files.write(file.toPath(), new byte[]{1});
         video.setFileUrl(file.getPath());
         ServiceFactory.getInstance().getMediaService().createMultipart(video).blockingFirst();
