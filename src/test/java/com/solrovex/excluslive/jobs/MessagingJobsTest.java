@@ -140,6 +140,45 @@ public class MessagingJobsTest extends AppTestCase {
         return ((TextView) row(chat, position).findViewById(R.id.text_message)).getText().toString();
     }
 
+    @Test
+    public void j21InboxShowsPendingStatsConversationsSearchAndPagesAndARowOpensTheChatMarkedRead() {
+        Auth stranger = signIn();
+        long[] friends = new long[21];
+        for (int i = 0; i < friends.length; i++) friends[i] = signIn().getId();
+        Auth me = signIn();
+        server().locked(s -> s.user(friends[0]).fullName = "Quentin Searchable");
+        for (long f : friends) say(me.getId(), f, "hi " + f);
+        long unread = say(friends[20], me.getId(), "are you there?");
+        say(stranger.getId(), me.getId(), "hello stranger");
+
+        MainActivity main = main();
+        main.findViewById(R.id.image_message_notification).performClick();
+        waitFor(() -> shown(main, MessagesFragment.class) != null
+                && list(shown(main, MessagesFragment.class)).getAdapter().getItemCount() == 21);
+        RecyclerView inbox = list(shown(main, MessagesFragment.class));
+        assertEquals("1", ((TextView) row(inbox, 0).findViewById(R.id.text_pending_count)).getText().toString());
+        assertEquals("are you there?", ((TextView) row(inbox, 1).findViewById(R.id.text_info)).getText().toString());
+
+        ((EditText) main.findViewById(R.id.edit_text_search)).setText("Searchable");
+        waitFor(() -> inbox.getAdapter().getItemCount() == 2);
+        assertEquals("hi " + friends[0], ((TextView) row(inbox, 1).findViewById(R.id.text_info)).getText().toString());
+
+        ((EditText) main.findViewById(R.id.edit_text_search)).setText("");
+        waitFor(() -> inbox.getAdapter().getItemCount() == 21);
+        inbox.scrollToPosition(20);
+        waitFor(() -> inbox.getAdapter().getItemCount() == 22);
+        inbox.scrollToPosition(0);
+        Conversation opened = ((MessagesAdapter) inbox.getAdapter()).getItem(1);
+        assertEquals(unread, opened.getId());
+        assertEquals(0, opened.getIsRead());
+        tap(inbox, row(inbox, 1));
+        waitFor(() -> shown(main, ChatFragment.class) != null && list(shown(main, ChatFragment.class)).getAdapter().getItemCount() == 2);
+        assertTrue(server().locked(s -> s.conversations.get(unread).readBy.contains(me.getId())));
+
+        main.onBackPressed();
+        waitFor(() -> shown(main, MessagesFragment.class) != null && list(shown(main, MessagesFragment.class)).getAdapter().getItemCount() == 21
+                && ((MessagesAdapter) list(shown(main, MessagesFragment.class)).getAdapter()).getItem(1).getIsRead() == 1);
+    }
 
     @Test
     public void j22MessageRequestsListThePendingOnesDenyIgnoresOneAndARowOpensTheChat() {

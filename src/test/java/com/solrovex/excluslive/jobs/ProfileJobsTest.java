@@ -56,11 +56,9 @@ import com.solrovex.excluslive.service.RequestOption;
 import com.solrovex.excluslive.service.ServiceFactory;
 import com.solrovex.excluslive.util.FragmentNavigationManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +66,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,26 +81,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * J13–J20: the user popup, profiles, follow and unfollow, fans and followings, friends from networks, report, ban.
- * Native graphics like StartTest, so both run in one Robolectric sandbox, which holds the one stubs/server of the run.
- */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** J13–J20: the user popup, profiles, follow and unfollow, fans and followings, friends from networks, report, ban. */
 public class ProfileJobsTest extends AppTestCase {
     private static int keys;
-
-    /**
-     * ServiceFactory makes its MasterdataService once per process, bound to the first app's database; under
-     * Robolectric each test has a new app and database, so one made by an earlier test (e.g. StartTest's signed-out
-     * launch, which never loads masterdata) reads empty tables. It is dropped here and the app's masterdata loaded.
-     */
-    @Before
-    public void loadMasterdata() throws Exception {
-        Field field = ServiceFactory.class.getDeclaredField("masterdataService");
-        field.setAccessible(true);
-        field.set(ServiceFactory.getInstance(), null);
-        RepositoryFactory.getInstance().getMasterdataRepository().update().blockingFirst();
-    }
 
     // ---- helpers: users, screens, taps ----
 
@@ -349,6 +329,57 @@ public class ProfileJobsTest extends AppTestCase {
 
     // ---- J15 ----
 
+    @Test
+    public void followFromThePopupAListRowTheProfileMenuAndTheLiveEnd() {
+        String meAccount = account();
+        Auth me = as(meAccount);
+        Auth fan = as(account());
+        follow(me.getId());
+        Auth idol = as(account());
+        Auth streamer = as(account());
+        Media live = goLive(0, "bye");
+        Auth other = as(account());
+        as(meAccount);
+        MainActivity main = main();
+
+        // the popup
+        FragmentNavigationManager.showUserPopup(main.getSupportFragmentManager(), fetch(idol.getId()));
+        Button button = shown(main, UserPopupFragment.class).getView().findViewById(R.id.btn_follow);
+        assertEquals("Follow", button.getText().toString());
+        button.performClick();
+        await(() -> "Following".equals(button.getText().toString()));
+        assertTrue(follows(me.getId(), idol.getId()));
+        // the cached user was dropped: the next read comes from the server
+        assertEquals(1, ServiceFactory.getInstance().getUserService().get(idol.getId()).blockingFirst().getData()
+                .getMyRelationship().getIsFollowed());
+        shown(main, UserPopupFragment.class).dismiss();
+
+        // a row of my fans list
+        ProfileFragment mine = profile(main, me.getId());
+        tap(row(list(mine), 0).findViewById(R.id.layout_fans));
+        FansFragment fans = shown(main, FansFragment.class);
+        View fanRow = row(list(fans), 0);
+        tap(fanRow.findViewById(R.id.btn_follow));
+        await(() -> follows(me.getId(), fan.getId()));
+        await(() -> ((com.solrovex.excluslive.model.Fan) ((com.solrovex.excluslive.fragment.fans.FansAdapter) list(fans).getAdapter())
+                .getItem(0)).getUserFan().getMyRelationship().getIsFollowed() == 1);
+
+        // the profile menu
+        profile(main, other.getId());
+        chooseMenu(main, R.id.menu_follow);
+        await(() -> follows(me.getId(), other.getId()));
+        await(() -> openMenu(main).contains(R.id.menu_unfollow));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        // the live end screen
+        main.showLiveEnd(null, live, fetch(streamer.getId()));
+        LiveEndFragment end = shown(main, LiveEndFragment.class);
+        View endButton = end.getView().findViewById(R.id.btn_follow);
+        await(() -> endButton.getVisibility() == View.VISIBLE);
+        endButton.performClick();
+        await(() -> follows(me.getId(), streamer.getId()));
+        await(() -> endButton.getVisibility() == View.GONE);
+    }
 
     // ---- J16 ----
 

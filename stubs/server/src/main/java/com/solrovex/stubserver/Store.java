@@ -92,6 +92,7 @@ public class Store {
     public final Map<Long, Media> medias = new LinkedHashMap<>();
     public final Map<Long, Comment> comments = new LinkedHashMap<>();
     public final Map<Long, Conversation> conversations = new LinkedHashMap<>();
+    private long lastConversationUpdate;
     public final List<Line> lines = new ArrayList<>();
     public final List<Follow> follows = new ArrayList<>();
     public final List<Sub> subs = new ArrayList<>();
@@ -504,7 +505,8 @@ public class Store {
         l.id = id(); l.conversationId = c.id; l.userId = from; l.type = type; l.content = content; l.metadata = metadata;
         l.createdAt = l.updatedAt = now();
         lines.add(l);
-        c.updatedAt = Math.max(l.createdAt, c.updatedAt + 1);
+        // the inbox pages by updatedAt: no two conversations share one, or a page would skip the others of its last key
+        c.updatedAt = lastConversationUpdate = Math.max(l.createdAt, Math.max(c.updatedAt, lastConversationUpdate) + 1);
         c.readBy.clear();
         c.readBy.add(from);
         c.ignoredBy.clear();
