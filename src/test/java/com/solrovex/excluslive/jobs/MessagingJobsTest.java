@@ -215,7 +215,7 @@ public class MessagingJobsTest extends AppTestCase {
         assertEquals(0, conversationOf(me.getId(), other.getId()));
 
         main.showChat(other.getId());
-        waitFor(() -> shown(main, ChatFragment.class) != null && conversationOf(me.getId(), other.getId()) > 0);
+        waitFor(() -> historyShown(main, other.getId()));
         ChatFragment chat = shown(main, ChatFragment.class);
         List<String> received = Collections.synchronizedList(new ArrayList<>());
         Socket device = otherDevice(other, conversationOf(me.getId(), other.getId()), received);
@@ -270,10 +270,20 @@ public class MessagingJobsTest extends AppTestCase {
         assertEquals("anyone?", input.getText().toString());
     }
 
+    /**
+     * The chat with that user has shown the first page of its lines (asked for once the conversation is known, which the
+     * server marks read for me): a line sent before that page comes could be shown twice, from the page and the socket.
+     */
+    private static boolean historyShown(MainActivity main, long otherId) {
+        long me = ServiceFactory.getInstance().getAuthService().getCurrentUserId(), id = conversationOf(me, otherId);
+        ChatFragment chat = shown(main, ChatFragment.class);
+        return chat != null && id > 0 && server().locked(s -> s.conversations.get(id).readBy.contains(me))
+                && chat.getView().findViewById(R.id.loadingView).getVisibility() == View.GONE;
+    }
+
     private static ChatFragment openChat(MainActivity main, long otherId) {
         main.showChat(otherId);
-        waitFor(() -> shown(main, ChatFragment.class) != null && shown(main, ItemSelectorFragment.class) != null
-                && conversationOf(otherId, ServiceFactory.getInstance().getAuthService().getCurrentUserId()) > 0
+        waitFor(() -> historyShown(main, otherId) && shown(main, ItemSelectorFragment.class) != null
                 && shown(main, ItemSelectorFragment.class).getView().findViewById(R.id.text_user_balance) != null);
         return shown(main, ChatFragment.class);
     }
