@@ -140,6 +140,45 @@ public class MessagingJobsTest extends AppTestCase {
         return ((TextView) row(chat, position).findViewById(R.id.text_message)).getText().toString();
     }
 
+    @Test
+    public void j21InboxShowsPendingStatsConversationsSearchAndPagesAndARowOpensTheChatMarkedRead() {
+        Auth stranger = signIn();
+        long[] friends = new long[21];
+        for (int i = 0; i < friends.length; i++) friends[i] = signIn().getId();
+        Auth me = signIn();
+        server().locked(s -> s.user(friends[0]).fullName = "Quentin Searchable");
+        for (long f : friends) say(me.getId(), f, "hi " + f);
+        long unread = say(friends[20], me.getId(), "are you there?");
+        say(stranger.getId(), me.getId(), "hello stranger");
+
+        MainActivity main = main();
+        main.findViewById(R.id.image_message_notification).performClick();
+        waitFor(() -> shown(main, MessagesFragment.class) != null
+                && list(shown(main, MessagesFragment.class)).getAdapter().getItemCount() == 21);
+        RecyclerView inbox = list(shown(main, MessagesFragment.class));
+        assertEquals("1", ((TextView) row(inbox, 0).findViewById(R.id.text_pending_count)).getText().toString());
+        assertEquals("are you there?", ((TextView) row(inbox, 1).findViewById(R.id.text_info)).getText().toString());
+
+        ((EditText) main.findViewById(R.id.edit_text_search)).setText("Searchable");
+        waitFor(() -> inbox.getAdapter().getItemCount() == 2);
+        assertEquals("hi " + friends[0], ((TextView) row(inbox, 1).findViewById(R.id.text_info)).getText().toString());
+
+        ((EditText) main.findViewById(R.id.edit_text_search)).setText("");
+        waitFor(() -> inbox.getAdapter().getItemCount() == 21);
+        inbox.scrollToPosition(20);
+        waitFor(() -> inbox.getAdapter().getItemCount() == 22);
+        inbox.scrollToPosition(0);
+        Conversation opened = ((MessagesAdapter) inbox.getAdapter()).getItem(1);
+        assertEquals(unread, opened.getId());
+        assertEquals(0, opened.getIsRead());
+        tap(inbox, row(inbox, 1));
+        waitFor(() -> shown(main, ChatFragment.class) != null && list(shown(main, ChatFragment.class)).getAdapter().getItemCount() == 2);
+        assertTrue(server().locked(s -> s.conversations.get(unread).readBy.contains(me.getId())));
+
+        main.onBackPressed();
+        waitFor(() -> shown(main, MessagesFragment.class) != null && list(shown(main, MessagesFragment.class)).getAdapter().getItemCount() == 21
+                && ((MessagesAdapter) list(shown(main, MessagesFragment.class)).getAdapter()).getItem(1).getIsRead() == 1);
+    }
 
     @Test
     public void j22MessageRequestsListThePendingOnesDenyIgnoresOneAndARowOpensTheChat() {
@@ -176,7 +215,7 @@ public class MessagingJobsTest extends AppTestCase {
         assertEquals(0, conversationOf(me.getId(), other.getId()));
 
         main.showChat(other.getId());
-        waitFor(() -> shown(main, ChatFragment.class) != null && conversationOf(me.getId(), other.getId()) > 0);
+        waitFor(() -> historyShown(main, other.getId()));
         ChatFragment chat = shown(main, ChatFragment.class);
         List<String> received = Collections.synchronizedList(new ArrayList<>());
         Socket device = otherDevice(other, conversationOf(me.getId(), other.getId()), received);
@@ -231,10 +270,20 @@ public class MessagingJobsTest extends AppTestCase {
         assertEquals("anyone?", input.getText().toString());
     }
 
+    /**
+     * The chat with that user has shown the first page of its lines (asked for once the conversation is known, which the
+     * server marks read for me): a line sent before that page comes could be shown twice, from the page and the socket.
+     */
+    private static boolean historyShown(MainActivity main, long otherId) {
+        long me = ServiceFactory.getInstance().getAuthService().getCurrentUserId(), id = conversationOf(me, otherId);
+        ChatFragment chat = shown(main, ChatFragment.class);
+        return chat != null && id > 0 && server().locked(s -> s.conversations.get(id).readBy.contains(me))
+                && chat.getView().findViewById(R.id.loadingView).getVisibility() == View.GONE;
+    }
+
     private static ChatFragment openChat(MainActivity main, long otherId) {
         main.showChat(otherId);
-        waitFor(() -> shown(main, ChatFragment.class) != null && shown(main, ItemSelectorFragment.class) != null
-                && conversationOf(otherId, ServiceFactory.getInstance().getAuthService().getCurrentUserId()) > 0
+        waitFor(() -> historyShown(main, otherId) && shown(main, ItemSelectorFragment.class) != null
                 && shown(main, ItemSelectorFragment.class).getView().findViewById(R.id.text_user_balance) != null);
         return shown(main, ChatFragment.class);
     }
