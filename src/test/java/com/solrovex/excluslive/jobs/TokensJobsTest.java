@@ -19,12 +19,14 @@ import com.solrovex.excluslive.fragment.tokens.TokensFragment;
 import com.solrovex.core.adapder.BaseListAdapter;
 import com.solrovex.excluslive.Config;
 import com.solrovex.excluslive.fragment.itemselector.ItemSelectorFragment;
+import com.solrovex.excluslive.fragment.mediaviewer.photo.PhotoFragment;
 import com.solrovex.excluslive.fragment.profile.ProfileFragment;
 import com.solrovex.excluslive.fragment.subscription.SubscriptionFragment;
 import com.solrovex.excluslive.fragment.tokenshistory.TokensHistoryFragment;
 import com.solrovex.excluslive.fragment.userpopup.UserPopupFragment;
 import com.solrovex.excluslive.model.Auth;
 import com.solrovex.excluslive.model.IapItem;
+import com.solrovex.excluslive.model.Media;
 import com.solrovex.excluslive.model.Purchase;
 import com.solrovex.excluslive.model.User;
 import com.solrovex.excluslive.service.ServiceFactory;
@@ -366,6 +368,43 @@ public class TokensJobsTest extends AppTestCase {
         storeAnswers(main, paid(play("birman", "sub-" + me.getId())));
         waitFor(() -> subscribed(me.getId(), 3));
         waitFor(() -> text(paid, R.id.btn_subscribe).equals(main.getString(R.string.unsubscribe_title)));
+    }
+
+    /** J50 from the premium mask: a creator's premium photo is masked; subscribing from its popup unmasks it. */
+    @Test
+    public void j50SubscribeFromAPremiumPhotoUnmasksIt() throws Exception {
+        Auth idol = signIn();
+        java.io.File png = java.io.File.createTempFile("premium", ".png");
+        java.nio.file.Files.write(png.toPath(), android.util.Base64.decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0));
+        for (int premium = 1; premium >= 0; premium--) {
+            Media photo = new Media();
+            photo.setType(1);
+            photo.setIsPremium(premium);
+            photo.setCaption("photo");
+            photo.setFileUrl(png.getPath());
+            ServiceFactory.getInstance().getMediaService().createMultipart(photo).blockingFirst();
+        }
+        Auth me = signIn();
+        PaidStore store = new PaidStore().install();
+        MainActivity main = main();
+        main.showProfile(idol.getId());
+        RecyclerView grid = shown(main, ProfileFragment.class).getView().findViewById(R.id.recyclerView);
+        // the newest first: the premium photo is the second; the viewer moves to it once the list is in
+        View row = row(grid, 2);
+        int[] at = new int[2], origin = new int[2];
+        row.getLocationOnScreen(at);
+        grid.getLocationOnScreen(origin);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] - origin[0] + 5, at[1] - origin[1] + 5, 0));
+        View blur = shown(main, PhotoFragment.class).getView().findViewById(R.id.view_blur);
+        waitFor(() -> blur.getVisibility() == View.VISIBLE);
+        click(dialog(main, "userSubscribeDialog").getView().findViewById(R.id.btn_subscribe));
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        storeAnswers(main, paid(play(store.sku, "premium-" + me.getId())));
+        waitFor(() -> subscribed(me.getId(), idol.getId()));
+        waitFor(() -> blur.getVisibility() == View.INVISIBLE);
     }
 
     /** J51: unsubscribe from the popup of a creator I subscribe to, after the confirmation. */

@@ -431,6 +431,10 @@ public class MainActivity extends AppActivity<MainView, MainPresenter> implement
         if(userPopup != null) {
             userPopup.onActivityResult(requestCode, resultCode, data);
         }
+        // a purchase started from a popup that is gone (the premium subscribe popup) ends here
+        if(iabUtil != null) {
+            iabUtil.handleActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**
