@@ -69,6 +69,8 @@ public class SettingsJobsTest extends AppTestCase {
         long fan = signIn().getUser().getId();
         ServiceFactory.getInstance().getSubscriptionService().follow(idol);
         waitFor(() -> server().locked(s -> s.follows.stream().anyMatch(f -> f.fanId == fan && f.idolId == idol)));
+        // a follow of three days ago: in the week and the month, not in the last day
+        server().locked(s -> { s.events.stream().filter(e -> e.from == fan).forEach(e -> e.at -= 3 * 86400000L); return null; });
         ServiceFactory.getInstance().getAuthService().logout();
         long me = signIn().getUser().getId();
 
@@ -86,9 +88,20 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals("1", rows.getItem(indexOf(rows, idol)).getInfo());
         assertTrue(indexOf(rows, fan) < 0);
 
+        // the period selector reloads the page for the last day, then the last week
+        TextView selector = (TextView) field(boards, "selectorButton");
+        selector.performClick();
+        pickMenuItem(R.id.menu_24H);
+        waitFor(() -> indexOf(adapter(newFans), idol) < 0);
+        selector.performClick();
+        pickMenuItem(R.id.menu_7D);
+        waitFor(() -> indexOf(adapter(newFans), idol) >= 0);
+        assertEquals(main.getString(R.string.last_7_days_short), selector.getText().toString());
+
         // follow from the row
-        View row = rowView(newFans, indexOf(rows, idol));
-        clickRow(newFans, indexOf(rows, idol), row.findViewById(R.id.btn_follow));
+        BaseListAdapter<TopUser> week = adapter(newFans);
+        View row = rowView(newFans, indexOf(week, idol));
+        clickRow(newFans, indexOf(week, idol), row.findViewById(R.id.btn_follow));
         waitFor(() -> server().locked(s -> s.follows.stream().anyMatch(f -> f.fanId == me && f.idolId == idol)));
     }
 
@@ -212,20 +225,28 @@ public class SettingsJobsTest extends AppTestCase {
         waitFor(() -> bannedCount.getText().toString().startsWith("2 "));
         settings.getView().findViewById(R.id.layout_settings_banned_users).performClick();
         BannedUsersFragment banned = shown(main, BannedUsersFragment.class);
+        // animations off, as for UI tests: the pull-to-refresh header moves at once
+        in.srain.cube.views.ptr.PtrFrameLayout refresh = (in.srain.cube.views.ptr.PtrFrameLayout) field(banned, "contentView");
+        refresh.setDurationToClose(0);
+        refresh.setDurationToCloseHeader(0);
         BaseListAdapter<BannedViewer> rows = adapter(banned);
-        waitFor(() -> rows.getItemCount() == 2);
+        settle(() -> rows.getItemCount() == 2);
 
         // forever
         clickRow(banned, bannedIndex(rows, a), null);
         pick(2);
         waitFor(() -> server().locked(s -> s.bans.stream().anyMatch(x -> x.ownerId == me && x.viewerId == a && x.isBanForever)));
-        // unban one (the list's reload after an action is not checked: see the report)
+        // the list reloads after each action
+        settle(() -> rows.getItemCount() == 2 && rows.getItem(bannedIndex(rows, a)).getIsBanForever());
+        // unban one
         clickRow(banned, bannedIndex(rows, b), null);
         pick(1);
         waitFor(() -> server().locked(s -> s.bans.stream().noneMatch(x -> x.ownerId == me && x.viewerId == b)));
+        settle(() -> rows.getItemCount() == 1 && bannedIndex(rows, b) < 0);
         // unban all
         main.findViewById(R.id.btn_right).performClick();
         waitFor(() -> server().locked(s -> s.bans.stream().noneMatch(x -> x.ownerId == me)));
+        settle(() -> rows.getItemCount() == 0);
     }
 
     // ---- J59 edit profile ----
@@ -345,6 +366,18 @@ public class SettingsJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
+    /**
+     * Like waitFor, but lets the main looper's clock run, then two seconds more, as the user looks at the list: the
+     * pull-to-refresh header has closed and takes the next reload.
+     */
+    private static void settle(java.util.function.BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
     /** Waits until a fragment of that class is added with its view, anywhere under the activity, and returns it. */
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
@@ -410,6 +443,29 @@ public class SettingsJobsTest extends AppTestCase {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(dialog.getListView().getChildAt(option), option, option);
         ShadowDialog.reset();
+    }
+
+    /** Taps an item of the popup menu on screen. */
+    private static void pickMenuItem(int id) {
+        android.widget.ListView list = find(shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), android.widget.ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == id) {
+                list.performItemClick(list, i, id);
+                return;
+            }
+        }
+        throw new AssertionError("no such item");
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
     }
 
     private static int indexOf(BaseListAdapter<TopUser> rows, long userId) {
