@@ -114,8 +114,10 @@ class Rest implements HttpHandler {
         JsonArray data = new JsonArray();
         sel.forEach(t -> data.add(view.apply(t)));
         JsonObject pg = new JsonObject();
-        pg.addProperty("after", String.valueOf(sel.isEmpty() ? (after != null ? after : before != null ? before : asc ? Long.MAX_VALUE : 0) : key.applyAsLong(sel.get(sel.size() - 1))));
-        pg.addProperty("before", String.valueOf(sel.isEmpty() ? (before != null ? before : after != null ? after : asc ? 0 : Long.MAX_VALUE) : key.applyAsLong(sel.get(0))));
+        Long sent = after != null ? after : before;
+        boolean onItem = sent != null && items.stream().anyMatch(t -> key.applyAsLong(t) == sent);
+        pg.addProperty("after", String.valueOf(sel.isEmpty() ? (after != null ? after : onItem ? before : asc ? Long.MAX_VALUE : 0) : key.applyAsLong(sel.get(sel.size() - 1))));
+        pg.addProperty("before", String.valueOf(sel.isEmpty() ? (before != null ? before : onItem ? after : asc ? 0 : Long.MAX_VALUE) : key.applyAsLong(sel.get(0))));
         JsonObject o = new JsonObject();
         o.add("data", data);
         o.add("meta", meta(0, ""));
