@@ -46,9 +46,7 @@ public class TestExclusivApplication extends ExclusivApplication {
             RepositoryFactory.instance.getChatSocketRepository().disconnect();
             RepositoryFactory.instance.getLiveSocketRepository().disconnect();
         }
-        ServiceFactory.instance = null;
-        RepositoryFactory.instance = null;
-        StorageFactory.instance = null;
+        // the buses first: a service that a late request of the last test makes meanwhile posts on the new ones
         try {
             Field buses = EventBusFactory.class.getDeclaredField("instance");
             buses.setAccessible(true);
@@ -56,5 +54,8 @@ public class TestExclusivApplication extends ExclusivApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        ServiceFactory.instance = null;
+        RepositoryFactory.instance = null;
+        StorageFactory.instance = null;
     }
 }

@@ -390,6 +390,7 @@ public class ProfileJobsTest extends AppTestCase {
         Auth followed = as(account());
         Auth alsoFollowed = as(account());
         Auth me = as(meAccount);
+        User notYetFollowed = fetch(followed.getId());   // the second popup opens on it; its refresh says "Following"
         subscribe(subscribed.getId());
         follow(followed.getId());
         follow(alsoFollowed.getId());
@@ -405,9 +406,10 @@ public class ProfileJobsTest extends AppTestCase {
         assertTrue(follows(me.getId(), subscribed.getId()));
         popup.dismiss();
 
-        FragmentNavigationManager.showUserPopup(main.getSupportFragmentManager(), fetch(followed.getId()));
+        FragmentNavigationManager.showUserPopup(main.getSupportFragmentManager(), notYetFollowed);
         UserPopupFragment second = shown(main, UserPopupFragment.class);
         Button secondButton = second.getView().findViewById(R.id.btn_follow);
+        await(() -> "Following".equals(secondButton.getText().toString()));   // a later refresh would undo the unfollow
         secondButton.performClick();
         ConfirmPopupFragment confirm = shown(main, ConfirmPopupFragment.class);
         confirm.getView().findViewById(R.id.btn_positive).performClick();
