@@ -343,9 +343,11 @@ public class ProfileJobsTest extends AppTestCase {
         MainActivity main = main();
 
         // the popup
-        FragmentNavigationManager.showUserPopup(main.getSupportFragmentManager(), fetch(idol.getId()));
+        User stale = fetch(idol.getId());
+        stale.getMyRelationship().setIsFollowed(1);   // the popup's refresh from the server shows "Follow"
+        FragmentNavigationManager.showUserPopup(main.getSupportFragmentManager(), stale);
         Button button = shown(main, UserPopupFragment.class).getView().findViewById(R.id.btn_follow);
-        assertEquals("Follow", button.getText().toString());
+        await(() -> "Follow".equals(button.getText().toString()));
         button.performClick();
         await(() -> "Following".equals(button.getText().toString()));
         assertTrue(follows(me.getId(), idol.getId()));
