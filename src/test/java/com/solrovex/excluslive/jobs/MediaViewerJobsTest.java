@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -16,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -144,22 +142,9 @@ public class MediaViewerJobsTest extends AppTestCase {
     }
 
     private static void tap(RecyclerView list, int position) {
-        tap(list, list.getLayoutManager().findViewByPosition(position));
+        MessagingJobsTest.tap(list, list.getLayoutManager().findViewByPosition(position));
     }
 
-    /** A finger tap on a view inside a list: the list's own touch handling finds the row and the view. */
-    private static void tap(RecyclerView list, View target) {
-        int[] at = new int[2], origin = new int[2];
-        target.getLocationOnScreen(at);
-        list.getLocationOnScreen(origin);
-        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-            e.offsetLocation(-origin[0], -origin[1]);
-            list.dispatchTouchEvent(e);
-        }
-    }
 
     /**
      * Android makes a receiver that the manifest names when a broadcast comes, after the application has started;
@@ -463,7 +448,7 @@ public class MediaViewerJobsTest extends AppTestCase {
         settle(() -> list.getLayoutManager().findViewByPosition(0) != null
                 && ((ImageView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.image_avatar)).getDrawable() != null);
         String before = server().locked(s -> s.user(me).avatarUrl);
-        tap(list, list.getLayoutManager().findViewByPosition(0).findViewById(R.id.image_avatar));
+        MessagingJobsTest.tap(list, list.getLayoutManager().findViewByPosition(0).findViewById(R.id.image_avatar));
         shown(UploadMediaFragment.class).getView().findViewById(R.id.btn_pick_image).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(imageFile()))));

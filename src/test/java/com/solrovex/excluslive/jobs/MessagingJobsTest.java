@@ -85,7 +85,7 @@ public class MessagingJobsTest extends AppTestCase {
     }
 
     /** A finger tap on the view (a row or a view in a row) of a recycler view. */
-    private static void tap(RecyclerView list, View target) {
+    static void tap(RecyclerView list, View target) {
         int[] at = new int[2], origin = new int[2];
         target.getLocationOnScreen(at);
         list.getLocationOnScreen(origin);

@@ -447,7 +447,7 @@ public class SettingsJobsTest extends AppTestCase {
 
     /** Taps an item of the popup menu on screen. */
     private static void pickMenuItem(int id) {
-        android.widget.ListView list = find(shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+        android.widget.ListView list = TokensJobsTest.find(shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView(), android.widget.ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == id) {
@@ -456,16 +456,6 @@ public class SettingsJobsTest extends AppTestCase {
             }
         }
         throw new AssertionError("no such item");
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        return null;
     }
 
     private static int indexOf(BaseListAdapter<TopUser> rows, long userId) {
