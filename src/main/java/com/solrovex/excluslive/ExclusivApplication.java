@@ -31,12 +31,15 @@ import io.fabric.sdk.android.Fabric;
 
 import org.greenrobot.greendao.database.Database;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public class ExclusivApplication extends BaseApplication {
     public static final boolean ENCRYPTED = false;
 
     private DaoMaster daoMaster;
     private static ExclusivApplication instance;
     private RefWatcher refWatcher;
+    private final AtomicBoolean maintenanceShown = new AtomicBoolean();
 
     public static RefWatcher getRefWatcher(Context context) {
         ExclusivApplication application = (ExclusivApplication) context.getApplicationContext();
@@ -109,12 +112,20 @@ public class ExclusivApplication extends BaseApplication {
     }
 
     public static void startMaintenanceActivity(String message, int status) {
+        // One maintenance screen at a time: the requests that get 503 meanwhile open no other.
+        if (getInstance().maintenanceShown.getAndSet(true)) {
+            return;
+        }
         Context context = ExclusivApplication.getInstance();
         Intent intent = new Intent(context, MaintenanceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("message", message);
         intent.putExtra("id", status);
 
         context.startActivity(intent);
+    }
+
+    public static void onMaintenanceClosed() {
+        getInstance().maintenanceShown.set(false);
     }
 
     public static void showCashoutActivity(Activity activity) {

@@ -48,11 +48,11 @@ public class SlidableFilter extends GPUImageFilter {
   @Override public int onDrawFrame(int textureId) {
     int result = 0;
     // While the split is strictly between 0 and 100 both are drawn, plain first and beauty on top;
-    // the beauty result is returned.
+    // the beauty result is returned. A running animation gets its frames, so it can complete.
     if (!useBeautyFilter || shouldDrawBothFrame()) {
       result = super.onDrawFrame(textureId);
     }
-    if (useBeautyFilter || shouldDrawBothFrame()) {
+    if (useBeautyFilter || shouldDrawBothFrame() || beautyFilter.animationRunning) {
       result = beautyFilter.onDrawFrame(textureId);
     }
 

@@ -268,6 +268,19 @@ public class LiveBroadcastJobsTest extends AppTestCase {
         assertTrue(cameraFragment.isUseBeautyFilter());
         drag(layout, 250, 50, 300);
         assertFalse(cameraFragment.isUseBeautyFilter());
+        // Over the chat list only the swipe's end arrives, with no widths on the way: the filter comes back on. Its
+        // animation moves on with the frames drawn, in wall-clock time.
+        Thread.sleep(400);
+        filter.onDrawFrame(0);
+        View chat = activity.findViewById(R.id.recycler_view_live_chat);
+        int[] chatAt = new int[2], layoutAt = new int[2];
+        chat.getLocationOnScreen(chatAt);
+        layout.getLocationOnScreen(layoutAt);
+        drag(layout, 50, 250, chatAt[1] - layoutAt[1] + chat.getHeight() / 2f);
+        waitFor(() -> {
+            filter.onDrawFrame(0);
+            return cameraFragment.isUseBeautyFilter();
+        });
 
         TextView timer = cameraFragment.getView().findViewById(R.id.text_live_time);
         advance(3000);
@@ -302,10 +315,14 @@ public class LiveBroadcastJobsTest extends AppTestCase {
         waitFor(() -> "0".equals(text(settings, R.id.text_muted_count)));
         assertEquals(0, (long) server().locked(s -> s.bans.stream().filter(b -> b.ownerId == me.getId()).count()));
 
-        ((io.apptik.widget.MultiSlider) settings.findViewById(R.id.seek_bar_token_count)).getThumb(0).setValue(40);
-        assertEquals("5.0K+", text(settings, R.id.text_token_count));
+        // The slider has one thumb: a touch at the track's right end takes it to the top.
+        View slider = settings.findViewById(R.id.seek_bar_token_count);
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slider.getWidth() - 1, 1, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, slider.getWidth() - 1, 1, 0));
+        assertEquals("100K+", text(settings, R.id.text_token_count));
         camera.pause();
-        waitFor(() -> server().locked(s -> s.user(me.getId()).topFanRequirement) == 5000);
+        waitFor(() -> server().locked(s -> s.user(me.getId()).topFanRequirement) == 100000);
         camera.resume();
     }
 

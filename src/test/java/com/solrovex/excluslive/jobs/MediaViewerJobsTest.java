@@ -403,6 +403,7 @@ public class MediaViewerJobsTest extends AppTestCase {
         ((EditText) share.getView().findViewById(R.id.edit_text_search)).setText("user");
         RecyclerView friends = list(share, R.id.recyclerView);
         settle(() -> items(friends).size() == 2 && friends.getChildCount() >= 2);
+        assertFalse(main.findViewById(R.id.btn_submit).isEnabled());
         tap(friends, 0);
         tap(friends, 1);
         main.findViewById(R.id.btn_submit).performClick();

@@ -88,8 +88,9 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals("1", rows.getItem(indexOf(rows, idol)).getInfo());
         assertTrue(indexOf(rows, fan) < 0);
 
-        // the period selector reloads the page for the last day, then the last week
+        // the period selector shows the month the screen opens with, and reloads the page for the last day, then the last week
         TextView selector = (TextView) field(boards, "selectorButton");
+        assertEquals(main.getString(R.string.last_30_days_short), selector.getText().toString());
         selector.performClick();
         pickMenuItem(R.id.menu_24H);
         waitFor(() -> indexOf(adapter(newFans), idol) < 0);

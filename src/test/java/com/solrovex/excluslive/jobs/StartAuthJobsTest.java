@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -196,6 +197,12 @@ public class StartAuthJobsTest extends AppTestCase {
         server().setMaintenance("Back soon");
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent intent = waitForStarted(MaintenanceActivity.class);
+        // The start's other requests get 503 too; they open no second maintenance screen.
+        for (long until = System.currentTimeMillis() + 2000; System.currentTimeMillis() < until; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertFalse(next != null && next.getComponent().getClassName().equals(MaintenanceActivity.class.getName()));
+        }
 
         ActivityController<MaintenanceActivity> maintenance = Robolectric.buildActivity(MaintenanceActivity.class, intent).setup();
         waitFor(() -> maintenance.get().findViewById(R.id.webview) != null);
@@ -206,6 +213,7 @@ public class StartAuthJobsTest extends AppTestCase {
         server().setMaintenance(null);
         maintenance.pause().resume();
         waitForStarted(AuthActivity.class);
+        assertTrue(maintenance.get().isFinishing());
     }
 
     // ---- J05 push registration ----

@@ -29,6 +29,7 @@ import com.solrovex.excluslive.model.IapItem;
 import com.solrovex.excluslive.model.Media;
 import com.solrovex.excluslive.model.Purchase;
 import com.solrovex.excluslive.model.User;
+import com.solrovex.excluslive.respository.local.StorageFactory;
 import com.solrovex.excluslive.service.ServiceFactory;
 import com.solrovex.excluslive.util.FragmentNavigationManager;
 import android.view.MenuItem;
@@ -471,10 +472,17 @@ public class TokensJobsTest extends AppTestCase {
         // a subscription the server does not know (its supplement answers 404) holds up nothing
         store.owned.put("subs", new ArrayList<>(java.util.Arrays.asList(sub, play("ocicat", "unknown-" + me.getId()))));
         store.install();
+        // a stored subscription that no longer renews ends the fan's subscription to its creator
+        Purchase ended = new Purchase("subs", null, new JSONObject(play("sphynx", "j53e-" + me.getId())).put("autoRenewing", false).toString(), "sig");
+        ended.setLinkedUserId(4);
+        ServiceFactory.getInstance().getSingleSubscribeService().subscribe(ended).blockingFirst();
+        ended.setIsSubscribed(true);
+        StorageFactory.getInstance().getPurchaseStorage().add(ended);
 
         main();
         waitFor(() -> server().balance(me.getId()) == start + 139);
         assertEquals(java.util.Arrays.asList("j53-" + me.getId()), store.consumed);
         waitFor(() -> subscribed(me.getId(), 3));
+        waitFor(() -> !subscribed(me.getId(), 4));
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
 import com.solrovex.excluslive.EventBusFactory;
+import com.solrovex.excluslive.ExclusivApplication;
 import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.activity.AppActivity;
 import com.solrovex.excluslive.fragment.common.EmptyPresenter;
@@ -30,6 +31,14 @@ public class MaintenanceActivity extends AppActivity<EmptyView, EmptyPresenter> 
         maintenanceFragment.setArguments(bundle);
         // Runs after setContentView so fragment_container already exists.
         fragmentNavigationManager.replaceViewWithFragment(R.id.fragment_container, maintenanceFragment);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            ExclusivApplication.onMaintenanceClosed();
+        }
     }
 
     @NonNull

@@ -123,9 +123,9 @@ public class ItemSelectorFragment extends AppFragment<ItemSelectorView, ItemSele
     public void onSendClicked() {
         // The balance check runs only once the profile has loaded. Before that, the gift goes to
         // the listener without a check.
+        long quantity = quantities.get(quantityViewPager.getCurrentItem());
         if (user != null) {
             long itemPrice = selectedItem.getPrice();
-            long quantity = 1;
             long totalPrice = itemPrice * quantity;
             // A positive difference is the shortfall: price 150 against balance 100 offers a
             // top-up of 50.
@@ -137,8 +137,7 @@ public class ItemSelectorFragment extends AppFragment<ItemSelectorView, ItemSele
         }
 
         if (listener != null) {
-            // The quantity reported here is always 1.
-            listener.onItemSelected(selectedItem, 1);
+            listener.onItemSelected(selectedItem, quantity);
         }
     }
 

@@ -48,6 +48,10 @@ public class IabUtil {
 
     private Utility utility = Utility.instance;
 
+    // Provides purchase notification while this app is running; one per IabUtil, since Android
+    // keeps one registration per context and receiver and each IabUtil unregisters its own
+    private IabBroadcastReceiver iabBroadcastReceiver = new IabBroadcastReceiver(utility);
+
     private SingleSubscribeService singleSubscribeService = ServiceFactory.getInstance().getSingleSubscribeService();
 
     private IapItem iapItem;
@@ -59,9 +63,9 @@ public class IabUtil {
     public void setActivity(Activity activity) {
         if (activity != null) {
             IntentFilter broadcastFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-            activity.registerReceiver(utility.iabBroadcastReceiver, broadcastFilter);
+            activity.registerReceiver(iabBroadcastReceiver, broadcastFilter);
         } else if (this.activity != null) {
-            this.activity.unregisterReceiver(utility.iabBroadcastReceiver);
+            this.activity.unregisterReceiver(iabBroadcastReceiver);
         }
 
         this.activity = activity;
@@ -165,7 +169,7 @@ public class IabUtil {
 
     public void disposeIabHelper() {
         userId = 0;
-        utility.disposeIabHelper(this.activity);
+        utility.disposeIabHelper(this.activity, iabBroadcastReceiver);
         this.activity = null;
     }
 
@@ -173,9 +177,6 @@ public class IabUtil {
         private static final int RC_REQUEST = 10001;
 
         public static Utility instance = new Utility();
-
-        // Provides purchase notification while this app is running
-        private IabBroadcastReceiver iabBroadcastReceiver = new IabBroadcastReceiver(this);
 
         void setupHelper(OnCompleteSetupHelperListener listener, Activity activity) {
             iabHelper = new IabHelper(activity.getApplicationContext());
@@ -538,7 +539,7 @@ public class IabUtil {
 
             final long linkedUserId = purchase.getLinkedUserId();
             if (linkedUserId > 0) {
-                observers = singleSubscribeService.unsubscribe(userId);
+                observers = singleSubscribeService.unsubscribe(linkedUserId);
             } else {
                 observers = singleSubscribeService.unsubscribe(purchase.getSku());
             }
@@ -641,7 +642,7 @@ public class IabUtil {
             return true;
         }
 
-        void disposeIabHelper(Activity activity) {
+        void disposeIabHelper(Activity activity, IabBroadcastReceiver iabBroadcastReceiver) {
             if (iabBroadcastReceiver != null && activity != null) {
                 activity.unregisterReceiver(iabBroadcastReceiver);
             }

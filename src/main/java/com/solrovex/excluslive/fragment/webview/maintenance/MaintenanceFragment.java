@@ -55,5 +55,6 @@ public class MaintenanceFragment extends BaseWebViewFragment<MaintenanceView, Ma
     @Override
     public void startAuthActivity() {
         ExclusivApplication.startAuthActivity();
+        getActivity().finish();
     }
 }
