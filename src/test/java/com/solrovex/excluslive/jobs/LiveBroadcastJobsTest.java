@@ -99,11 +99,7 @@ public class LiveBroadcastJobsTest extends AppTestCase {
             camera.pause().stop().destroy();
         }
         if (main != null) {
-            try {
-                main.pause().stop().destroy();
-            } catch (IllegalArgumentException billingReceiverNeverRegistered) {
-                // MainActivity's IabUtil unregisters a receiver the billing stand-in never registered (not this area).
-            }
+            main.pause().stop().destroy();
         }
     }
 

@@ -113,11 +113,7 @@ public class LiveViewingJobsTest extends AppTestCase {
     public void closeScreenAndPeers() throws Exception {
         if (controller != null) {
             main.stopCurrentLiveStream();
-            try {
-                controller.pause().stop().destroy();
-            } catch (IllegalArgumentException billingReceiverUnregisteredTwice) {
-                // IabUtil's one shared receiver: a user popup's IabUtil unregisters it before MainActivity's does.
-            }
+            controller.pause().stop().destroy();
         }
         for (Peer peer : peers) peer.socket.disconnect();
     }
@@ -365,9 +361,13 @@ public class LiveViewingJobsTest extends AppTestCase {
         pageView(R.id.btn_gift).performClick();
         TextView balance = page().getItemSelectorFragment().getView().findViewById(R.id.text_user_balance);
         waitFor(() -> balance.getText().toString().equals("100"));
+        // the quantity pager's next page sends 9
+        page().getItemSelectorFragment().getView().findViewById(R.id.btn_next_quantity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         page().getItemSelectorFragment().getView().findViewById(R.id.btn_send).performClick();
-        waitFor(() -> host.last("LiveItem") != null && server().balance(me.getId()) == 99);
+        waitFor(() -> host.last("LiveItem") != null && server().balance(me.getId()) == 91);
         assertEquals(1, host.last("LiveItem").getLong("itemId"));
+        assertEquals(9, host.last("LiveItem").getLong("quantity"));
         waitFor(() -> flying.size() >= 1 && flying.get(0) instanceof GiftView);
 
         int flown = flying.size();

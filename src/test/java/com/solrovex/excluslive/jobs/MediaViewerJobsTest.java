@@ -268,11 +268,13 @@ public class MediaViewerJobsTest extends AppTestCase {
         settle(() -> selector.getVisibility() == View.VISIBLE);
         TextView balance = selector.findViewById(R.id.text_user_balance);
         settle(() -> balance.getText().length() > 0);
+        // the first item, a Rose at 1 token, 9 of them on the quantity pager's next page
+        selector.findViewById(R.id.btn_next_quantity).performClick();
+        settle(() -> true);
         selector.findViewById(R.id.btn_send).performClick();
-        // the first item, a Rose at 1 token
-        settle(() -> "1".contentEquals(total.getText()));
-        assertEquals(1L, (long) server().locked(s -> s.user(owner).balance2));
-        assertEquals(99, server().balance(me));
+        settle(() -> "9".contentEquals(total.getText()));
+        assertEquals(9L, (long) server().locked(s -> s.user(owner).balance2));
+        assertEquals(91, server().balance(me));
         // back closes the picker first, then the viewer
         main.onBackPressed();
         settle(() -> selector.getVisibility() != View.VISIBLE);

@@ -316,10 +316,12 @@ public class MessagingJobsTest extends AppTestCase {
             assertEquals(View.VISIBLE, chat.getView().findViewById(R.id.view_item_selector_container).getVisibility());
             Item item = ServiceFactory.getInstance().getMasterdataService().getItems().get(0);
 
+            // the quantity pager's next page sends 9
+            click(picker.getView().findViewById(R.id.btn_next_quantity));
             click(picker.getView().findViewById(R.id.btn_send));
             waitFor(() -> server().balance(me.getId()) < 100);
-            assertEquals(100 - item.getPrice(), server().balance(me.getId()));
-            assertEquals(item.getPrice(), (long) server().locked(s -> s.user(other.getId()).balance2));
+            assertEquals(100 - 9 * item.getPrice(), server().balance(me.getId()));
+            assertEquals(9 * item.getPrice(), (long) server().locked(s -> s.user(other.getId()).balance2));
             waitFor(() -> received.size() == 2 && list(chat).getAdapter().getItemCount() == 2);
             assertTrue(received.get(1).contains("\"type\":3"));
             assertEquals(View.VISIBLE, row(list(chat), 0).findViewById(R.id.view_gift_content).getVisibility());

@@ -299,6 +299,14 @@ public class ProfileJobsTest extends AppTestCase {
         Auth me = as(account());
         MainActivity main = main();
 
+        // from the user popup's card, and Back to the page before
+        FragmentNavigationManager.showUserPopup(main.getSupportFragmentManager(), other.getUser());
+        tap(shown(main, UserInfoFragment.class).getView().findViewById(R.id.layout_user_popup_info));
+        shown(main, ProfileFragment.class);
+        await(() -> find(main.getSupportFragmentManager(), UserPopupFragment.class) == null);
+        main.onBackPressed();
+        await(() -> find(main.getSupportFragmentManager(), ProfileFragment.class) == null);
+
         ProfileFragment profile = profile(main, other.getId());
         RecyclerView grid = list(profile);
         assertEquals(other.getUser().getVerifiedName().toString(), text(row(grid, 0), R.id.text_name));

@@ -456,7 +456,7 @@ public class TokensJobsTest extends AppTestCase {
 
     /**
      * J53: at MainActivity's start, a leftover token purchase is consumed and credited, and an expired subscription
-     * renewed after the server's supplement.
+     * renewed after the server's supplement; a stored one that no longer renews is ended for its creator.
      */
     @Test
     public void j53BillingUpkeep() throws Exception {
@@ -472,7 +472,6 @@ public class TokensJobsTest extends AppTestCase {
         // a subscription the server does not know (its supplement answers 404) holds up nothing
         store.owned.put("subs", new ArrayList<>(java.util.Arrays.asList(sub, play("ocicat", "unknown-" + me.getId()))));
         store.install();
-        // a stored subscription that no longer renews ends the fan's subscription to its creator
         Purchase ended = new Purchase("subs", null, new JSONObject(play("sphynx", "j53e-" + me.getId())).put("autoRenewing", false).toString(), "sig");
         ended.setLinkedUserId(4);
         ServiceFactory.getInstance().getSingleSubscribeService().subscribe(ended).blockingFirst();
