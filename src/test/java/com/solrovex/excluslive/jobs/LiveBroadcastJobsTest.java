@@ -313,9 +313,7 @@ public class LiveBroadcastJobsTest extends AppTestCase {
 
         // The slider has one thumb: a touch at the track's right end takes it to the top.
         View slider = settings.findViewById(R.id.seek_bar_token_count);
-        long t = SystemClock.uptimeMillis();
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slider.getWidth() - 1, 1, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, slider.getWidth() - 1, 1, 0));
+        drag(slider, slider.getWidth() - 1, slider.getWidth() - 1, 1);
         assertEquals("100K+", text(settings, R.id.text_token_count));
         camera.pause();
         waitFor(() -> server().locked(s -> s.user(me.getId()).topFanRequirement) == 100000);

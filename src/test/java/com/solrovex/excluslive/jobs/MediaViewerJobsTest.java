@@ -174,7 +174,7 @@ public class MediaViewerJobsTest extends AppTestCase {
     }
 
     /** Signs the owner in and posts photos through the app's MediaService, oldest first. */
-    private static Media[] postPhotos(int... premium) throws IOException {
+    static Media[] postPhotos(int... premium) throws IOException {
         Media[] out = new Media[premium.length];
         for (int i = 0; i < premium.length; i++) {
             Media m = new Media();

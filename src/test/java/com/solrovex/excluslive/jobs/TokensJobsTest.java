@@ -26,7 +26,6 @@ import com.solrovex.excluslive.fragment.tokenshistory.TokensHistoryFragment;
 import com.solrovex.excluslive.fragment.userpopup.UserPopupFragment;
 import com.solrovex.excluslive.model.Auth;
 import com.solrovex.excluslive.model.IapItem;
-import com.solrovex.excluslive.model.Media;
 import com.solrovex.excluslive.model.Purchase;
 import com.solrovex.excluslive.model.User;
 import com.solrovex.excluslive.respository.local.StorageFactory;
@@ -273,10 +272,11 @@ public class TokensJobsTest extends AppTestCase {
     }
 
     /** A subscription made through the app's service, as a finished store purchase would make it. */
-    static void subscribe(long idol, String sku, String token) throws Exception {
+    static Purchase subscribe(long idol, String sku, String token) throws Exception {
         Purchase p = new Purchase("subs", null, play(sku, token), "sig");
         p.setLinkedUserId(idol);
         ServiceFactory.getInstance().getSingleSubscribeService().subscribe(p).blockingFirst();
+        return p;
     }
 
     /** J47: a gift above my balance opens the top-up popup with the missing tokens; pay buys through the store. */
@@ -375,30 +375,14 @@ public class TokensJobsTest extends AppTestCase {
     @Test
     public void j50SubscribeFromAPremiumPhotoUnmasksIt() throws Exception {
         Auth idol = signIn();
-        java.io.File png = java.io.File.createTempFile("premium", ".png");
-        java.nio.file.Files.write(png.toPath(), android.util.Base64.decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0));
-        for (int premium = 1; premium >= 0; premium--) {
-            Media photo = new Media();
-            photo.setType(1);
-            photo.setIsPremium(premium);
-            photo.setCaption("photo");
-            photo.setFileUrl(png.getPath());
-            ServiceFactory.getInstance().getMediaService().createMultipart(photo).blockingFirst();
-        }
+        MediaViewerJobsTest.postPhotos(1, 0);
         Auth me = signIn();
         PaidStore store = new PaidStore().install();
         MainActivity main = main();
         main.showProfile(idol.getId());
         RecyclerView grid = shown(main, ProfileFragment.class).getView().findViewById(R.id.recyclerView);
         // the newest first: the premium photo is the second; the viewer moves to it once the list is in
-        View row = row(grid, 2);
-        int[] at = new int[2], origin = new int[2];
-        row.getLocationOnScreen(at);
-        grid.getLocationOnScreen(origin);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] - origin[0] + 5, at[1] - origin[1] + 5, 0));
+        MessagingJobsTest.tap(grid, row(grid, 2));
         View blur = shown(main, PhotoFragment.class).getView().findViewById(R.id.view_blur);
         waitFor(() -> blur.getVisibility() == View.VISIBLE);
         click(dialog(main, "userSubscribeDialog").getView().findViewById(R.id.btn_subscribe));
@@ -472,9 +456,8 @@ public class TokensJobsTest extends AppTestCase {
         // a subscription the server does not know (its supplement answers 404) holds up nothing
         store.owned.put("subs", new ArrayList<>(java.util.Arrays.asList(sub, play("ocicat", "unknown-" + me.getId()))));
         store.install();
-        Purchase ended = new Purchase("subs", null, new JSONObject(play("sphynx", "j53e-" + me.getId())).put("autoRenewing", false).toString(), "sig");
-        ended.setLinkedUserId(4);
-        ServiceFactory.getInstance().getSingleSubscribeService().subscribe(ended).blockingFirst();
+        Purchase ended = subscribe(4, "sphynx", "j53e-" + me.getId());
+        ended.setIsAutoRenewing(false);
         ended.setIsSubscribed(true);
         StorageFactory.getInstance().getPurchaseStorage().add(ended);
 

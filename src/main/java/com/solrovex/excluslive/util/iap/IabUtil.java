@@ -643,7 +643,7 @@ public class IabUtil {
         }
 
         void disposeIabHelper(Activity activity, IabBroadcastReceiver iabBroadcastReceiver) {
-            if (iabBroadcastReceiver != null && activity != null) {
+            if (activity != null) {
                 activity.unregisterReceiver(iabBroadcastReceiver);
             }
 
