@@ -209,7 +209,7 @@ public abstract class BaseRepository<T extends BaseModel> {
 
     protected Observable<ListDto<T>> getList(String endpoint, RepositoryParams params) {
         if (localStorage != null) {
-            return Observable.concat(getListFromLocal(params), getListFromRetrofit(params));
+            return Observable.concat(getListFromLocal(params), getListFromRetrofit(endpoint, params));
         }
 
         return getListFromRetrofit(endpoint, params);
@@ -217,7 +217,7 @@ public abstract class BaseRepository<T extends BaseModel> {
 
     protected Observable<ListDto<T>> getMoreList(String endpoint, RepositoryParams params) {
         if (localStorage != null) {
-            return Observable.concat(getListFromRetrofit(params), getListFromLocal(params))
+            return Observable.concat(getListFromRetrofit(endpoint, params), getListFromLocal(params))
                     .filter(new Predicate<ListDto<T>>() {
                         @Override
                         public boolean test(@NonNull ListDto<T> ts) throws Exception {
