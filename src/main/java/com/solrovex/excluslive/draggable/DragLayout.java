@@ -418,6 +418,20 @@ public class DragLayout extends FrameLayout implements GestureDetector.OnGesture
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBusFactory.getInstance().getViewBus().isRegistered(this)) {
+            EventBusFactory.getInstance().getViewBus().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBusFactory.getInstance().getViewBus().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * x and y are local to this layout. They are converted to screen coordinates and tested
      * against the scaled bounds. Example: layout at screen (0,72) and touch (100,200) give
@@ -572,7 +586,7 @@ public class DragLayout extends FrameLayout implements GestureDetector.OnGesture
                 } else {
                     maximize();
                 }
-            } else if (swipeAction == SwipeAction.CHANGE_PAGE) {
+            } else if (scaleState != ScaleState.MIN && swipeAction == SwipeAction.CHANGE_PAGE) {
                 if (changePageDeltaY > 0 && isCanChangeToPrev) {
                     if (changePageDeltaY > height / 5) {
                         smoothSlideTo(prevView, 0, true);
