@@ -126,6 +126,9 @@ public class CameraFragment extends AppFragment<CameraView, CameraPresenter> imp
     super.onDestroy();
     countDownLabel.clearAnimation();
     publisher.stopPublish();
+    if (timer != null) {
+      timer.cancel();
+    }
     // Clearing every pending runnable stops countdown steps and timer label updates from touching
     // views after destroy.
     handler.removeCallbacksAndMessages(null);
