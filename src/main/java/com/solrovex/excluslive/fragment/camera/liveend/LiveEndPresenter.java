@@ -54,7 +54,7 @@ public class LiveEndPresenter extends AppPresenter<LiveEndView> {
      * and screen unchanged.
      */
     public void getUserInfo(long streamerId) {
-        userService.get(streamerId)
+        Disposable disposable = userService.get(streamerId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new DisposableObserver<SingleDto<User>>() {
@@ -76,6 +76,8 @@ public class LiveEndPresenter extends AppPresenter<LiveEndView> {
                 public void onComplete() {
                 }
             });
+
+        subscriptions.add(disposable);
     }
 
     /**
