@@ -60,7 +60,7 @@ public class LiveSettingFragment extends AppFragment<LiveSettingView, LiveSettin
         tokenCountSeekBar.setOnThumbValueChangeListener(this);
         // The slider works in hundreds of tokens, offset by this constant; see
         // getNewTopFranRequirement.
-        tokenCountSeekBar.setMin(MIN_TOP_FAN_REQUIREMENT);
+        tokenCountSeekBar.setMin(0);
         tokenCountSeekBar.setMax(1000 - MIN_TOP_FAN_REQUIREMENT);
     }
 
