@@ -163,6 +163,7 @@ public class ChatPresenter extends AppRecyclerPresenter<ConversationLine, ChatVi
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (isViewAttached()) {
+                            getView().showErrorMessage(e.getMessage());
                         }
                     }
 
