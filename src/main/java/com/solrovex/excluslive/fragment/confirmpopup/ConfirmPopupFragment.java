@@ -132,6 +132,7 @@ public class ConfirmPopupFragment extends AppDialogFragment<ConfirmPopupView, Co
 
     @Override
     public void setData(User user, ConfirmationData confirmationData) {
+        this.user = user;
         this.confirmationData = confirmationData;
         updateButtonsText();
         updateUserInfo();
