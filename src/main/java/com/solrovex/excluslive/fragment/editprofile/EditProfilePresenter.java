@@ -72,7 +72,9 @@ public class EditProfilePresenter extends AppPresenter<EditProfileView> {
                 .subscribeWith(new DisposableObserver<SingleDto<User>>() {
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        isViewAttached();
+                        if (isViewAttached()) {
+                            getView().showError(e, false);
+                        }
                     }
 
                     public void onNext(SingleDto<User> userSingleDto) {
