@@ -21,6 +21,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -35,6 +36,8 @@ public class FansFragment extends UserListFagment<Fan, PtrFrameLayout, FansView,
 
     @BindView(R.id.edit_text_search)
     EditText editTextKeySearch;
+
+    private Disposable searchDisposable;
 
     @Override
     public FansPresenter createPresenter() {
@@ -82,6 +85,15 @@ public class FansFragment extends UserListFagment<Fan, PtrFrameLayout, FansView,
         init();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+            searchDisposable = null;
+        }
+        super.onDestroyView();
+    }
+
     /*
      * ----------------- PRIVATE METHOD -----------------
      */
@@ -92,7 +104,7 @@ public class FansFragment extends UserListFagment<Fan, PtrFrameLayout, FansView,
         // query follows once the debounce ends. Each pause of 500 ms in typing stores the new key
         // and reloads from the first page. debounce emits off the main thread, so observeOn moves
         // the presenter calls back to it.
-        RxTextView.textChanges(editTextKeySearch)
+        searchDisposable = RxTextView.textChanges(editTextKeySearch)
                 .map(new Function<CharSequence, String>() {
                     @Override
                     public String apply(@NonNull CharSequence charSequence) throws Exception {
