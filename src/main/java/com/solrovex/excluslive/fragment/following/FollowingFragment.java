@@ -20,6 +20,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -34,6 +35,7 @@ public class FollowingFragment extends UserListFagment<Fan, PtrFrameLayout, Foll
   @BindView(R.id.edit_text_search)
   EditText editTextKeySearch;
   User user;
+  private Disposable searchDisposable;
 
   @Override
   protected int getLayoutRes() {
@@ -47,6 +49,15 @@ public class FollowingFragment extends UserListFagment<Fan, PtrFrameLayout, Foll
     init();
   }
 
+  @Override
+  public void onDestroyView() {
+    if (searchDisposable != null) {
+      searchDisposable.dispose();
+      searchDisposable = null;
+    }
+    super.onDestroyView();
+  }
+
   private void init() {
 
     editTextKeySearch.setHint(R.string.search_hint);
@@ -55,7 +66,7 @@ public class FollowingFragment extends UserListFagment<Fan, PtrFrameLayout, Foll
     editTextKeySearch.setHint(R.string.search_hint);
     // textChanges also emits the current text on subscribe, so the first reload runs once the
     // debounce passes.
-    RxTextView.textChanges(editTextKeySearch)
+    searchDisposable = RxTextView.textChanges(editTextKeySearch)
         .map(new Function<CharSequence, String>() {
           @Override
           public String apply(@NonNull CharSequence sequence) throws Exception {
