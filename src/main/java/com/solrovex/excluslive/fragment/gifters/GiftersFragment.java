@@ -11,7 +11,6 @@ import com.solrovex.core.adapder.BaseListAdapter;
 import com.solrovex.excluslive.EventBusFactory;
 import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.fragment.common.UserListFagment;
-import com.solrovex.excluslive.fragment.leaderboards.leaderboard.LeaderboardAdapter;
 import com.solrovex.excluslive.model.TopUser;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -72,7 +71,7 @@ public class GiftersFragment extends UserListFagment<TopUser, PtrFrameLayout, Gi
 
     @Override
     public void updateFollowStatus(long userId, boolean isFollowed) {
-        ((LeaderboardAdapter) mAdapter).updateFollowStatus(userId, isFollowed);
+        ((GiftersAdapter) mAdapter).updateFollowStatus(userId, isFollowed);
     }
 
     /**
