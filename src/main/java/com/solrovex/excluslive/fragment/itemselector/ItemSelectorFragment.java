@@ -158,6 +158,9 @@ public class ItemSelectorFragment extends AppFragment<ItemSelectorView, ItemSele
 
     @Override
     public void updateBalance(int balance) {
+        if (user == null) {
+            return;
+        }
         user.setBalance(balance);
         userBalanceTextView.setText(Utils.formatNumber(user.getBalance()));
     }
