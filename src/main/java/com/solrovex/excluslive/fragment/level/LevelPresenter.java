@@ -53,6 +53,7 @@ public class LevelPresenter extends AppPresenter<LevelView> {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (isViewAttached()) {
+                            getView().showError(e, false);
                         }
 
                     }

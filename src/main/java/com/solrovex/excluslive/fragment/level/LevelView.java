@@ -9,4 +9,5 @@ import com.solrovex.excluslive.model.User;
 public interface LevelView extends MvpView {
     void setData(User user);
     void showContent();
+    void showError(Throwable e, boolean pullToRefresh);
 }
