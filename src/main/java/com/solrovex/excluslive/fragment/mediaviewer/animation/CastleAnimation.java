@@ -106,7 +106,7 @@ public class CastleAnimation extends BaseAnimation {
         cloud2ImageView.setLayoutParams(cloud2ImageViewLayoutParams);
         // Cloud 2 starts at the right edge and flies left first, so it always moves opposite to
         // cloud 1.
-        cloud2ImageView.setTranslationX(ViewUtils.getScreenWidth() - cloud2ImageView.getWidth());
+        cloud2ImageView.setTranslationX(ViewUtils.getScreenWidth() - cloud2ImageViewLayoutParams.width);
 
         MarginLayoutParams rainbowImageViewLayoutParams = (MarginLayoutParams) rainbowImageView.getLayoutParams();
         rainbowImageViewLayoutParams.bottomMargin = castleImageView.getHeight() - rainbowImageView.getHeight() * 4/5;
@@ -202,7 +202,7 @@ public class CastleAnimation extends BaseAnimation {
      */
     private void cloudFlyToRight() {
         cloud1ImageView.animate()
-                .translationX(ViewUtils.getScreenWidth() - cloud1ImageView.getWidth())
+                .translationX(ViewUtils.getScreenWidth() - cloud1ImageView.getLayoutParams().width)
                 .setDuration(8000)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
