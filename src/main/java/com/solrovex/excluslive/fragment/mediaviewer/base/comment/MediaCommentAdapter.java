@@ -102,7 +102,7 @@ public class MediaCommentAdapter extends AppListAdapter<Comment> {
     // text instead of styling.
     final String strUserSpan = "<b>" + TextUtils.htmlEncode(fullName) + ":</b>";
     final String content = comment.getContent();
-    final String strMessageSpan = " " + (content == null ? null : TextUtils.htmlEncode(content));
+    final String strMessageSpan = " " + (content == null ? "" : TextUtils.htmlEncode(content));
     final String finalTextMessage = strUserSpan + strMessageSpan;
     ClickableSpan userNameSpan = new ClickableSpan() {
       @Override
