@@ -375,13 +375,13 @@ public class ViewerPageFragment extends
 
     @Override
     public void updateCurrentStreamInfo(Media currentMedia, User user) {
-        // The views are not bound yet. The call returns before storing anything, so it has to be
-        // repeated once the fragment is created.
+        // The media is stored first, so the share menu has it while the stream info loads. The
+        // views are not bound yet, so the rest has to be repeated once the fragment is created.
+        this.currentMedia = currentMedia;
         if (avatarImageView == null) {
             return; // fragment is not created
         }
         this.user = user;
-        this.currentMedia = currentMedia;
         // With no user passed, the header shows the media's own user.
         if (this.user == null) this.user = currentMedia.getUser();
         ImageUtils.loadAvatar(getContext(), this.user.getAvatarUrl(), avatarImageView);
