@@ -84,7 +84,9 @@ public class MessagesFragment extends AppRecyclerFragment<Conversation, PtrFrame
                 conversation.setIsRead(1L);
             }
         }
-        mAdapter.notifyItemChanged(position);
+        if (position != -1) {
+            mAdapter.notifyItemChanged(position);
+        }
     }
 
     @Override
