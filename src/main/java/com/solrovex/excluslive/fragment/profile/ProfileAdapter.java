@@ -85,6 +85,9 @@ public class ProfileAdapter extends AppListAdapter<Media> {
     }
 
     public void removeMedia(Media media) {
+        if (media == null) {
+            return;
+        }
         medias.remove(media);
         // media may be null
         removeItem(items.indexOf(media));
