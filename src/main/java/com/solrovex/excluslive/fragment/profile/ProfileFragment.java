@@ -72,6 +72,9 @@ public class ProfileFragment
     public void onSubscribe() {
         // A value of 0 means not subscribed, so this subscribes; any other value unsubscribes.
         // iabUtil is only created in init for other users' profiles.
+        if (user == null) {
+            return;
+        }
         if (user.getMyRelationship().getIsSubscribed() == 0){
             iabUtil.subscribe();
         } else {
@@ -465,9 +468,9 @@ public class ProfileFragment
         }
         if (userId == user.getId()) {
             user.getMyRelationship().setIsSubscribed(Utils.longValue(isSubscribed));
-            // The container is hidden whatever the new status is. Subscribing also marks the user
+            // The container is hidden only while subscribed. Subscribing also marks the user
             // as followed.
-            subscribeViewContainer.setVisibility(View.GONE);
+            subscribeViewContainer.setVisibility(isSubscribed ? View.GONE : View.VISIBLE);
             if (isSubscribed) {
                 user.getMyRelationship().setIsFollowed(1L);
             }
