@@ -189,11 +189,10 @@ public class ProfilePresenter extends AppRecyclerPresenter<Media, ProfileView> {
 
 					@Override
 					public void onError(final Throwable e) {
-						// Because this sits inside the attached check, the temporary avatar URL is
-						// cleared only while a view is attached.
+						// The temporary avatar URL is cleared whether or not a view is attached.
+						User.setMyTempAvatarUrl(null);
 						if (isViewAttached()) {
 							getView().showError(e, false);
-							User.setMyTempAvatarUrl(null);
 						}
 					}
 
