@@ -53,8 +53,14 @@ public class QRCodeScannerFragment extends AppFragment<QRCodeScannerView, QRCode
 			// contents are null when the scan was cancelled
 			if (result.getContents() != null) {
 				// Scanned text must be a decimal user id. Any other text makes Long.valueOf throw
-				// NumberFormatException.
-				this.presenter.getUser(Long.valueOf(result.getContents()));
+				// NumberFormatException, and such a scan is ignored.
+				Long userId;
+				try {
+					userId = Long.valueOf(result.getContents());
+				} catch (NumberFormatException e) {
+					return;
+				}
+				this.presenter.getUser(userId);
 			}
 		}
 		else {
