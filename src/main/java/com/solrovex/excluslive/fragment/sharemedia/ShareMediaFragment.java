@@ -20,6 +20,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -42,6 +43,8 @@ public class ShareMediaFragment extends UserListFagment<User, PtrFrameLayout, Sh
      * stays null until that runs.
      */
     Button sendButton;
+
+    private Disposable searchDisposable;
 
     @Override
     public ShareMediaPresenter createPresenter() {
@@ -94,7 +97,7 @@ public class ShareMediaFragment extends UserListFagment<User, PtrFrameLayout, Sh
 
         // Empty text never triggers a search. A query goes out only after 500 ms without typing,
         // and an unchanged query is not sent again, so typing "abc" quickly sends one search.
-        RxTextView.textChanges(searchEditText)
+        searchDisposable = RxTextView.textChanges(searchEditText)
                 .filter(new Predicate<CharSequence>() {
                     @Override
                     public boolean test(@NonNull CharSequence charSequence) throws Exception {
@@ -116,6 +119,15 @@ public class ShareMediaFragment extends UserListFagment<User, PtrFrameLayout, Sh
                         getPresenter().search(charSequence.toString());
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+            searchDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
