@@ -136,7 +136,7 @@ public class UploadEditorFragment extends AppFragment<UploadEditorView, UploadEd
                 // While the user is still loading (null), any toggle is stored;
                 // finishLoadingUserInfo checks it again once the level arrives. Premium needs
                 // level 5 or higher.
-                if (presenter.getCurrentUser() != null && presenter.getCurrentUser().getLevel() < 5) {
+                if (isChecked && presenter.getCurrentUser() != null && presenter.getCurrentUser().getLevel() < 5) {
                     Toast.makeText(getContext(), getString(R.string.premium_require_level), Toast.LENGTH_SHORT).show();
                     premiumSwitch.setChecked(false);
                 }
