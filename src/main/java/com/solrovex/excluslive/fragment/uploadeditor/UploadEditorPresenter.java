@@ -55,6 +55,11 @@ public class UploadEditorPresenter extends BasePresenter<UploadEditorView> {
                             getView().finishLoadingUserInfo();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        Log.e(TAG, "loadCurrentUser failed", throwable);
+                    }
                 });
     }
 }
