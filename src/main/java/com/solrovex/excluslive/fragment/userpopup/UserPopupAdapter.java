@@ -121,8 +121,11 @@ public class UserPopupAdapter extends FragmentPagerAdapter {
     }
 
     public void onUpdateSubscribeStatus(boolean isSubscribed) {
-        // Relies on setMedia having run first. Re-applying the media pushes the changed
+        // Does nothing until setMedia has run. Re-applying the media pushes the changed
         // relationship into the live page.
+        if(media == null) {
+            return;
+        }
         User user = media.getUser();
         if(user.getMyRelationship() != null) {
             user.getMyRelationship().setIsSubscribed(Utils.longValue(isSubscribed));
