@@ -161,6 +161,7 @@ public class ChatService extends AppListService<ConversationLine> {
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
                     }
 
                     @Override
