@@ -81,9 +81,9 @@ public class MasterdataService {
             }
         }
 
-        // Reached when exp is below every threshold, and returns the first level after sorting. An
-        // empty level list throws here.
-        return levels.get(0);
+        // Reached when exp is below every threshold, and returns the last level after sorting, which
+        // has the lowest ID. An empty level list throws here.
+        return levels.get(levels.size() - 1);
     }
 
     /**
