@@ -66,7 +66,7 @@ public class Utils {
      * then repacked.
      */
     public static int randomColor(int minColor, int maxColor) {
-        int a = random((minColor & 0xff000000) >> 24, (maxColor & 0xff000000) >> 24);
+        int a = random((minColor & 0xff000000) >>> 24, (maxColor & 0xff000000) >>> 24);
         int r = random((minColor & 0x00ff0000) >> 16, (maxColor & 0x00ff0000) >> 16);
         int g = random((minColor & 0x0000ff00) >> 8, (maxColor & 0x0000ff00) >> 8);
         int b = random((minColor & 0x000000ff), (maxColor & 0x000000ff));
