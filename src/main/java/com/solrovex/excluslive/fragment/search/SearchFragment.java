@@ -18,6 +18,7 @@ import com.solrovex.excluslive.util.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
@@ -38,6 +39,8 @@ public class SearchFragment extends AppFragment<SearchView, SearchPresenter> imp
 
     @BindView(R.id.edit_text_search)
     EditText searchEditText;
+
+    private Disposable searchDisposable;
 
     @Override
     public SearchPresenter createPresenter() {
@@ -69,7 +72,7 @@ public class SearchFragment extends AppFragment<SearchView, SearchPresenter> imp
         // Text is copied to a String so distinctUntilChanged compares contents. A search runs 500
         // ms after typing stops, and only if the text differs from the last one. debounce emits
         // off the main thread, hence observeOn before the fragments are touched.
-        RxTextView.textChanges(searchEditText).filter(new Predicate<CharSequence>() {
+        searchDisposable = RxTextView.textChanges(searchEditText).filter(new Predicate<CharSequence>() {
             @Override
             public boolean test(@NonNull CharSequence charSequence) throws Exception {
                 // Empty text is dropped, so clearing the box starts no search and leaves the old
@@ -85,6 +88,15 @@ public class SearchFragment extends AppFragment<SearchView, SearchPresenter> imp
                         searchAdapter.search(charSequence.toString());
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+            searchDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
