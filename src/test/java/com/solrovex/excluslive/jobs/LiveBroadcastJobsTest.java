@@ -318,6 +318,11 @@ public class LiveBroadcastJobsTest extends AppTestCase {
         camera.pause();
         waitFor(() -> server().locked(s -> s.user(me.getId()).topFanRequirement) == 100000);
         camera.resume();
+        // and at its left end to the lowest threshold
+        drag(slider, 0, 0, 1);
+        camera.pause();
+        waitFor(() -> server().locked(s -> s.user(me.getId()).topFanRequirement) == 1000);
+        camera.resume();
     }
 
     // ---- J28 ----

@@ -297,6 +297,9 @@ public class MediaViewerJobsTest extends AppTestCase {
         settle(() -> items(gifters).size() == 2);
         assertEquals(big, ((TopUser) items(gifters).get(0)).getId());
         assertEquals(small, ((TopUser) items(gifters).get(1)).getId());
+        // another gifter's follow button: their row shows them followed
+        MessagingJobsTest.tap(gifters, gifters.getLayoutManager().findViewByPosition(1).findViewById(R.id.btn_follow));
+        settle(() -> ((TopUser) items(gifters).get(1)).getMyRelationship().getIsFollowed() == 1);
     }
 
     @Test

@@ -348,7 +348,7 @@ public class SettingsJobsTest extends AppTestCase {
     // ---- J63 scan a QR code ----
 
     @Test
-    public void j63_aScannedUserIdOpensThatUsersPopup() {
+    public void j63_aScannedUserIdOpensThatUsersPopupAndOtherCodesArePassedOver() {
         long other = signIn().getUser().getId();
         ServiceFactory.getInstance().getAuthService().logout();
         signIn();
@@ -358,6 +358,13 @@ public class SettingsJobsTest extends AppTestCase {
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
 
+        // a code that holds no user id is passed over, and the next scan is read
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "https://example.com").putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
+        main.onBackPressed();
+        main.showQRCodeScanner();
+        shown(main, QRCodeScannerFragment.class);
+        scan = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", String.valueOf(other)).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
         UserPopupFragment popup = shown(main, UserPopupFragment.class);
