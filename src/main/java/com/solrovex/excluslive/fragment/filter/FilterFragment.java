@@ -175,9 +175,9 @@ public class FilterFragment extends AppFragment<FilterView, FilterPresenter> imp
       int value) {
     if (thumbIndex == 0) {
       // Thumb 0 sets the minimum age; any other thumb sets the maximum.
-      minAge = ((int) value);
+      minAge = value;
     } else {
-      maxAge = ((int) value);
+      maxAge = value;
     }
     updateButton.setEnabled(true);
     updateAgeRange();
