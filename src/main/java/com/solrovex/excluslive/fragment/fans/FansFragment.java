@@ -15,6 +15,7 @@ import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.fragment.common.UserListFagment;
 import com.solrovex.excluslive.model.Fan;
 import com.solrovex.excluslive.model.User;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.Utils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -111,7 +112,7 @@ public class FansFragment extends UserListFagment<Fan, PtrFrameLayout, FansView,
                         return new String(charSequence.toString());
                     }
                 })
-                .debounce(500, TimeUnit.MILLISECONDS)
+                .debounce(Constant.SEARCH_DELAY_TIME, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

@@ -15,6 +15,7 @@ import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.fragment.common.UserListFagment;
 import com.solrovex.excluslive.model.Fan;
 import com.solrovex.excluslive.model.User;
+import com.solrovex.excluslive.util.Constant;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -74,7 +75,7 @@ public class FollowingFragment extends UserListFagment<Fan, PtrFrameLayout, Foll
             return new String(sequence.toString());
           }
         })
-        .debounce(500, TimeUnit.MILLISECONDS)
+        .debounce(Constant.SEARCH_DELAY_TIME, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<CharSequence>() {
           @Override

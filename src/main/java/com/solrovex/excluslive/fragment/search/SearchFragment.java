@@ -14,6 +14,7 @@ import com.solrovex.excluslive.EventBusFactory;
 import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.fragment.common.AppFragment;
 import com.solrovex.excluslive.fragment.filter.SearchFilterType;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -79,7 +80,7 @@ public class SearchFragment extends AppFragment<SearchView, SearchPresenter> imp
                 // results.
                 return charSequence.length() > 0;
             }
-        }).map(charSeq -> new String(charSeq.toString())).debounce(500, TimeUnit.MILLISECONDS)
+        }).map(charSeq -> new String(charSeq.toString())).debounce(Constant.SEARCH_DELAY_TIME, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {

@@ -15,6 +15,7 @@ import com.solrovex.excluslive.EventBusFactory;
 import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.fragment.common.UserListFagment;
 import com.solrovex.excluslive.model.User;
+import com.solrovex.excluslive.util.Constant;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -110,7 +111,7 @@ public class ShareMediaFragment extends UserListFagment<User, PtrFrameLayout, Sh
                         return new String(charSequence.toString());
                     }
                 })
-                .debounce(500, TimeUnit.MILLISECONDS)
+                .debounce(Constant.SEARCH_DELAY_TIME, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
