@@ -19,6 +19,7 @@ import com.solrovex.excluslive.respository.MediaRepository;
 import com.solrovex.excluslive.respository.MiscRepository;
 import com.solrovex.excluslive.respository.RepositoryFactory;
 import com.solrovex.excluslive.respository.SingleMediaRepository;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.Utils;
 
 import io.reactivex.Observable;
@@ -202,7 +203,7 @@ public class MediaService extends AppListService<Media> {
                     createPartFromString(String.valueOf(media.getDonatePercent())));
         }
         // Unlike create(), the live URL part is sent only for type 3.
-        if(media.getType() == 3L) {
+        if(media.getType() == Constant.MediaType.STREAMING) {
             parts.put(RequestOption.LIVE_URL.getOptionKey(),
                     createPartFromString(media.getLiveUrl()));
         }

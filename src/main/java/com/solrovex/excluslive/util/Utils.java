@@ -244,7 +244,7 @@ public class Utils {
     public static Single<List<Media>> filterListVideoOrStream(List<Media> items) {
         // type 2 is video, type 3 is stream
         return Observable.fromIterable(items)
-                .filter(item -> item.getType() == 2L || item.getType() == 3L)
+                .filter(item -> item.getType() == Constant.MediaType.VIDEO || item.getType() == Constant.MediaType.STREAMING)
                 .toList();
     }
 

@@ -14,6 +14,7 @@ import com.solrovex.excluslive.fragment.common.PremiumMask;
 import com.solrovex.excluslive.model.ConversationLine;
 import com.solrovex.excluslive.model.Item;
 import com.solrovex.excluslive.model.Media;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.ImageUtils;
 import com.solrovex.excluslive.util.Utils;
 
@@ -128,15 +129,15 @@ public class ChatAdapter extends AppListAdapter<ConversationLine> {
         }
 
         // line types: 1 = text, 2 = media, 3 = gift
-        if (item.getType() == 1L) {
+        if (item.getType() == Constant.ConversationLineType.TEXT) {
             viewTextContent.setVisibility(View.VISIBLE);
             tvText.setText(item.getContent());
-        } else if (item.getType() == 2L) {
+        } else if (item.getType() == Constant.ConversationLineType.MEDIA) {
             // media may be null. bindMediaView then shows the removed-media state.
             Media media = item.getMeta().getMedia();
             viewMediaContent.setVisibility(View.VISIBLE);
             bindMediaView(media, viewMediaContent);
-        } else if (item.getType() == 3L) {
+        } else if (item.getType() == Constant.ConversationLineType.GIFT) {
             viewGiftContent.setVisibility(View.VISIBLE);
             bindGiftView(item, holder);
         }
@@ -183,8 +184,8 @@ public class ChatAdapter extends AppListAdapter<ConversationLine> {
             premiumMask.setMedia(media);
             // Type 3 shows the live badge and type 2 the play icon; any other type shows neither.
             // INVISIBLE keeps their space in the layout.
-            ivLive.setVisibility(media.getType() == 3L ? View.VISIBLE : View.INVISIBLE);
-            ivPlay.setVisibility(media.getType() == 2L ? View.VISIBLE : View.INVISIBLE);
+            ivLive.setVisibility(media.getType() == Constant.MediaType.STREAMING ? View.VISIBLE : View.INVISIBLE);
+            ivPlay.setVisibility(media.getType() == Constant.MediaType.VIDEO ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -224,7 +225,7 @@ public class ChatAdapter extends AppListAdapter<ConversationLine> {
         if (item.getUser().isMe()) {
             return VIEW_TYPE_MY_TEXT;
         }
-        if (item.getType() == 3L) {
+        if (item.getType() == Constant.ConversationLineType.GIFT) {
             return VIEW_TYPE_OTHERS_GIFT;
         }
         return VIEW_TYPE_OTHERS_TEXT;

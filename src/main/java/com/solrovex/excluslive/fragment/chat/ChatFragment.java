@@ -23,6 +23,7 @@ import com.solrovex.excluslive.model.Conversation;
 import com.solrovex.excluslive.model.ConversationLine;
 import com.solrovex.excluslive.model.Item;
 import com.solrovex.excluslive.model.Media;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.FragmentNavigationManager;
 import com.solrovex.excluslive.util.ImageUtils;
 
@@ -112,7 +113,7 @@ public class ChatFragment
         // media type 3 is a live stream
         MediaListType type;
         // Live media opens as a single item; any other type opens in the profile list.
-        if (media.getType() == 3L) {
+        if (media.getType() == Constant.MediaType.STREAMING) {
             type = MediaListType.SINGLE;
         } else {
             type = MediaListType.PROFILE;

@@ -27,6 +27,7 @@ import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.base.adapter.AppListAdapter;
 import com.solrovex.excluslive.fragment.common.PremiumMask;
 import com.solrovex.excluslive.model.Media;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.ImageUtils;
 import com.solrovex.excluslive.util.Utils;
 import com.solrovex.excluslive.util.ViewUtils;
@@ -141,8 +142,8 @@ public class ExploreAdapter extends AppListAdapter<Media> {
         likeTxt.setText(String.valueOf(media.getLikeCount()));
         premiumMask.setMedia(media);
         // Type 3L shows the live icon and type 2L the play icon; any other type hides both.
-        imgLive.setVisibility(media.getType() == 3L ? View.VISIBLE : View.INVISIBLE);
-        imgPlay.setVisibility((media.getType() == 2L) ? View.VISIBLE : View.INVISIBLE);
+        imgLive.setVisibility(media.getType() == Constant.MediaType.STREAMING ? View.VISIBLE : View.INVISIBLE);
+        imgPlay.setVisibility((media.getType() == Constant.MediaType.VIDEO) ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**

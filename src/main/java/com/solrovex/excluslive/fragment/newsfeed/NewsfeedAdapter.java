@@ -13,6 +13,7 @@ import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.base.adapter.AppListAdapter;
 import com.solrovex.excluslive.fragment.common.PremiumMask;
 import com.solrovex.excluslive.model.Media;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.ImageUtils;
 
 /**
@@ -72,10 +73,10 @@ public class NewsfeedAdapter extends AppListAdapter<Media> {
         viewCountTextView.setText(String.valueOf(model.getViewerCount()));
 
         // type 2 shows the play icon, type 3 the live icon
-        playImageView.setVisibility(model.getType() == 2 ? View.VISIBLE : View.INVISIBLE);
+        playImageView.setVisibility(model.getType() == Constant.MediaType.VIDEO ? View.VISIBLE : View.INVISIBLE);
         // INVISIBLE rather than GONE keeps the icon's space, so the layout does not shift between
         // media types.
-        liveImageView.setVisibility(model.getType() == 3 ? View.VISIBLE : View.INVISIBLE);
+        liveImageView.setVisibility(model.getType() == Constant.MediaType.STREAMING ? View.VISIBLE : View.INVISIBLE);
         likeCountTextView.setText(String.valueOf(model.getLikeCount()));
         premiumMask.setMedia(model);
     }

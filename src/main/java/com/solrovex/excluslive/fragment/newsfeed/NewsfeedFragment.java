@@ -19,6 +19,7 @@ import com.solrovex.excluslive.fragment.main.footer.HomeFooterFragment;
 import com.solrovex.excluslive.model.Global;
 import com.solrovex.excluslive.model.Media;
 import com.solrovex.excluslive.model.User;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.FragmentNavigationManager;
 import com.solrovex.excluslive.util.ImageUtils;
 import com.solrovex.excluslive.util.Utils;
@@ -54,7 +55,7 @@ public class NewsfeedFragment extends AppRecyclerFragment<Media, PtrFrameLayout,
             return;
         }
         // live items (type 3) open in the newsfeed list, others in the profile list
-        MediaListType mediaListType = item.getType() == 3 ? MediaListType.NEWSFEED : MediaListType.PROFILE;
+        MediaListType mediaListType = item.getType() == Constant.MediaType.STREAMING ? MediaListType.NEWSFEED : MediaListType.PROFILE;
         MediaParams data = new MediaParams(item, mediaListType);
         onMediaItemClicked(data);
     }

@@ -14,6 +14,7 @@ import com.solrovex.excluslive.base.adapter.AppListAdapter;
 import com.solrovex.excluslive.fragment.common.PremiumMask;
 import com.solrovex.excluslive.model.Media;
 import com.solrovex.excluslive.model.User;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.ImageUtils;
 import com.solrovex.excluslive.util.Utils;
 
@@ -171,8 +172,8 @@ public class ProfileAdapter extends AppListAdapter<Media> {
         premiumMask.setMedia(media);
 
         // Type 2 shows the play icon and type 3 the live indicator. Any other type shows neither.
-        playButton.setVisibility(media.getType() == 2L ? View.VISIBLE : View.GONE);
-        liveIndicator.setVisibility(media.getType() == 3L ? View.VISIBLE : View.GONE);
+        playButton.setVisibility(media.getType() == Constant.MediaType.VIDEO ? View.VISIBLE : View.GONE);
+        liveIndicator.setVisibility(media.getType() == Constant.MediaType.STREAMING ? View.VISIBLE : View.GONE);
     }
 
     private void bindUserInfoView(BaseListAdapter.ViewHolder holder) {

@@ -24,6 +24,7 @@ import com.solrovex.excluslive.respository.RepositoryFactory;
 import com.solrovex.excluslive.service.LiveDataService;
 import com.solrovex.excluslive.service.ServiceFactory;
 import com.solrovex.excluslive.service.UserService;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.SolrovexException;
 
 import io.reactivex.Observable;
@@ -208,7 +209,7 @@ public class LiveStreamPresenter extends MediaPresenter<LivestreamView> {
                         if (items.get(currentMediaIndex).getId() == mediaSingleDto.getData().getId()) {
                             items.set(currentMediaIndex, mediaSingleDto.getData());
                             // for media of type 3, reconnect the live socket to the streamer's room
-                            if (mediaSingleDto.getData().getType() == 3L) {
+                            if (mediaSingleDto.getData().getType() == Constant.MediaType.STREAMING) {
                                 RepositoryFactory.getInstance().getLiveSocketRepository().disconnect();
                                 RepositoryFactory.getInstance().getLiveSocketRepository().connect(mediaSingleDto.getData().getUserId());
                             }
@@ -282,7 +283,7 @@ public class LiveStreamPresenter extends MediaPresenter<LivestreamView> {
         // Only bans aimed at the current user count. Ban level 2 is a full ban, and every other
         // level is shown as a mute.
         if (bannedViewer.getViewerId() == User.getCurrentUserId()) {
-            if (bannedViewer.getBanLevel() == 2L) {
+            if (bannedViewer.getBanLevel() == Constant.BanLevel.BANNED) {
                 getView().onUserIsBanned();
             } else {
                 getView().onUserIsMuted();

@@ -31,6 +31,7 @@ import com.solrovex.excluslive.model.Media;
 import com.solrovex.excluslive.model.User;
 import com.solrovex.excluslive.model.live.LiveEnd;
 import com.solrovex.excluslive.model.live.StreamStats;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.ImageUtils;
 import com.solrovex.excluslive.util.Utils;
 import com.solrovex.excluslive.util.ViewUtils;
@@ -198,7 +199,7 @@ public class LivestreamFragment extends AppFragment<LivestreamView, LiveStreamPr
     @Override
     public void initMediaViewerPage(Media media) {
         pageMedia = media;
-        if (media.getType() == 3L) {
+        if (media.getType() == Constant.MediaType.STREAMING) {
             if (currentPage instanceof ViewerPageFragment) {
                 ((ViewerPageFragment) currentPage).clearStreamStats();
                 setChatAllowed(true);

@@ -12,6 +12,7 @@ import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.base.adapter.AppListAdapter;
 import com.solrovex.excluslive.fragment.common.PremiumMask;
 import com.solrovex.excluslive.model.Media;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.ImageUtils;
 
 /**
@@ -78,7 +79,7 @@ public class SearchMediaAdapter extends AppListAdapter<Media> {
         long type = media.getType();
         // INVISIBLE keeps the icons' space, so the row layout does not shift with the media type.
         imageLive.setVisibility(type == 3L ? View.VISIBLE : View.INVISIBLE);
-        imagePlay.setVisibility(media.getType() == 2L ? View.VISIBLE : View.INVISIBLE);
+        imagePlay.setVisibility(media.getType() == Constant.MediaType.VIDEO ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

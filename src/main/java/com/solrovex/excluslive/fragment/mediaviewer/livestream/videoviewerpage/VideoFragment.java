@@ -13,6 +13,7 @@ import com.solrovex.excluslive.event.MediaListType;
 import com.solrovex.excluslive.event.MediaParams;
 import com.solrovex.excluslive.fragment.mediaviewer.base.MediaViewerFragment;
 import com.solrovex.excluslive.model.Media;
+import com.solrovex.excluslive.util.Constant;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -57,7 +58,7 @@ public class VideoFragment extends
         Media media = (Media) getArguments().getSerializable("media");
         // The slider is shown only for media of type 2. Every other type gets GONE, which takes no
         // layout space.
-        boolean showSlider = media.getType() == 2;
+        boolean showSlider = media.getType() == Constant.MediaType.VIDEO;
         slider.requestFocusFromTouch();
         slider.setVisibility(showSlider ? View.VISIBLE : View.GONE);
         slider.setOnSeekBarChangeListener(onSeekBarPlayerChangeListener);
