@@ -33,8 +33,8 @@ public class ViewerPagePresenter extends AppPresenter<ViewerPageView> implements
     socialService = ServiceFactory.getInstance().getSocialService();
   }
 
-  public boolean sendGift(Item gift, long receiverId) {
-    return liveDataService.sendGift(gift, receiverId);
+  public boolean sendGift(Item gift, long quantity) {
+    return liveDataService.sendGift(gift, quantity);
   }
 
   /**
