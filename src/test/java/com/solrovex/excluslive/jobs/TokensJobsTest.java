@@ -398,6 +398,10 @@ public class TokensJobsTest extends AppTestCase {
         Auth me = signIn();
         subscribe(3, "burmese", "j51-" + me.getId());
         MainActivity main = main();
+        // the creator's profile under the popup hides its subscribe button while I subscribe
+        main.showProfile(3);
+        View profileSubscribe = shown(main, ProfileFragment.class).getView().findViewById(R.id.view_subscriber_container);
+        waitFor(() -> profileSubscribe.getVisibility() == View.GONE);
         User idol = ServiceFactory.getInstance().getUserService().get(3).blockingFirst().getData();
         FragmentNavigationManager.showUserPopup(main.getSupportFragmentManager(), idol);
         Fragment popup = dialog(main, "userDialog");
@@ -407,6 +411,7 @@ public class TokensJobsTest extends AppTestCase {
         click(confirm.getView().findViewById(R.id.btn_positive));
         waitFor(() -> !subscribed(me.getId(), 3));
         waitFor(() -> text(popup, R.id.btn_subscribe).equals(main.getString(R.string.subscribe)));
+        waitFor(() -> profileSubscribe.getVisibility() == View.VISIBLE);
     }
 
     /** J52: my subscriptions from the drawer, paged; a row's menu opens the profile or unsubscribes. */
