@@ -118,12 +118,12 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseListAd
 		}
 
 		public void initViewById(int id) {
-			View selectId = null;
+			View view = null;
 			if (getView() != null) {
-				selectId = getView().findViewById(id);
+				view = getView().findViewById(id);
 			}
-			if (selectId != null) {
-				mMapView.put(id, selectId);
+			if (view != null) {
+				mMapView.put(id, view);
 			}
 		}
 

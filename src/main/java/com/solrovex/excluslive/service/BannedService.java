@@ -131,13 +131,13 @@ public class BannedService extends AppListService<BannedViewer> {
     }
 
     /**
-     * filterTypeId is sent as the ban level filter; type and limit are the pagination parameters.
+     * banLevel is sent as the ban level filter; type and limit are the pagination parameters.
      */
-    public Observable<ListDto<BannedViewer>> getList(long channelId, String type, long limit, long filterTypeId) {
+    public Observable<ListDto<BannedViewer>> getList(long channelId, String type, long limit, long banLevel) {
         Map<String, String> options = new HashMap<>();
         options.put(RequestOption.P_TYPE.getOptionKey(), type);
         options.put(RequestOption.P_LIMIT.getOptionKey(), String.valueOf(limit));
-        options.put(RequestOption.BAN_LEVEL.getOptionKey(), String.valueOf(filterTypeId));
+        options.put(RequestOption.BAN_LEVEL.getOptionKey(), String.valueOf(banLevel));
 
         Map<String, Object> extras = new HashMap<>();
         extras.put(RepositoryOption.ID.getOptionKey(), channelId);

@@ -116,15 +116,15 @@ public class ChatService extends AppListService<ConversationLine> {
     }
 
     /**
-     * Type 3 marks a gift line, matching the branch in addItemInfo. The channel id is used as the
-     * conversation id, and item and quantity are sent both as fields and inside the metadata JSON.
+     * Type 3 marks a gift line, matching the branch in addItemInfo. Item and quantity are sent both
+     * as fields and inside the metadata JSON.
      */
-    public boolean sendGift(long itemId, long quantity, String serial, long channelId, long solrovexId) {
+    public boolean sendGift(long itemId, long quantity, String message, long conversationId, long solrovexId) {
         ConversationLineMeta meta = new ConversationLineMeta(itemId, quantity);
         ConversationGift conversationLine = new ConversationGift();
-        conversationLine.setConversationId(channelId);
+        conversationLine.setConversationId(conversationId);
         conversationLine.setType(3);
-        conversationLine.setContent(serial);
+        conversationLine.setContent(message);
         conversationLine.setItemId(itemId);
         conversationLine.setQuantity(quantity);
         conversationLine.setRecipientUid(solrovexId);

@@ -551,11 +551,11 @@ public class MainActivity extends AppActivity<MainView, MainPresenter> implement
         showFragment(fragment);
     }
 
-    public void showConnectTwitterFriendFragment(String id, String token) {
+    public void showConnectTwitterFriendFragment(String tokenKey, String tokenSecret) {
         ConnectTwitterFriendFragment fragment = new ConnectTwitterFriendFragment();
         Bundle args = new Bundle();
-        args.putString("twitter_token_key", id);
-        args.putString("twitter_token_secret", token);
+        args.putString("twitter_token_key", tokenKey);
+        args.putString("twitter_token_secret", tokenSecret);
         fragment.setToolbarTopAndBottomForScroll(mToolbarTop, mToolbarBottom);;
         fragment.setArguments(args);
         showFragment(fragment);
@@ -664,9 +664,9 @@ public class MainActivity extends AppActivity<MainView, MainPresenter> implement
         showFragment(fragment);
         stopCurrentLiveStream();
     }
-    public void showFansFragment(long userId , User user) {
+    public void showFansFragment(long isPremiumFan , User user) {
         Bundle b = new Bundle();
-        b.putLong("is_premium_fan", userId);
+        b.putLong("is_premium_fan", isPremiumFan);
         b.putSerializable("user", user);
         FansFragment fragment = new FansFragment();
         fragment.setToolbarTopAndBottomForScroll(mToolbarTop, mToolbarBottom);;

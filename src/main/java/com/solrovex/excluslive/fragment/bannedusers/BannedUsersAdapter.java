@@ -64,9 +64,9 @@ public class BannedUsersAdapter extends AppListAdapter<BannedViewer> {
 
         // Duration is taken as milliseconds and cut to whole minutes; remain is the minutes within
         // the current day. Example: 5,400,000 ms gives 90 minutes, 0 days, shown as "1h30m".
-        long temp = viewer.getDuration() / 1000 / 60;
-        long days = temp / 24 / 60;
-        long remain = temp % 1440;
+        long totalMinutes = viewer.getDuration() / 1000 / 60;
+        long days = totalMinutes / 24 / 60;
+        long remain = totalMinutes % 1440;
         long hours;
         // Once a ban lasts a day or more, hours and minutes are dropped; exactly one day uses the
         // singular string.
@@ -85,9 +85,9 @@ public class BannedUsersAdapter extends AppListAdapter<BannedViewer> {
     private String getBannedTime(BannedViewer viewer) {
         // Elapsed time since the ban started, in whole minutes, with both values treated as
         // milliseconds.
-        long temp = (Utils.currentTime() - viewer.getStartedAt()) / 1000 / 60;
-        long days = temp / 24 / 60;
-        long remain = temp % 1440;
+        long elapsedMinutes = (Utils.currentTime() - viewer.getStartedAt()) / 1000 / 60;
+        long days = elapsedMinutes / 24 / 60;
+        long remain = elapsedMinutes % 1440;
         if (days > 1) {
             return mContext.getString(R.string.days_ago, days);
         } else if (days > 0) {

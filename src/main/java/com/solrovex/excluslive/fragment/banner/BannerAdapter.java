@@ -46,9 +46,9 @@ public class BannerAdapter extends AppListAdapter<Banner> {
   public int getItemViewType(int position) {
     // If the list itself is null, every position counts as a loading placeholder.
     if (getItems() != null) {
-      Banner user = getItems().get(position);
+      Banner banner = getItems().get(position);
 
-      if (user != null) {
+      if (banner != null) {
         return 1;
       }
     }

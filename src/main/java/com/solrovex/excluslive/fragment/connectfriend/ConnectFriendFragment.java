@@ -130,8 +130,8 @@ public class ConnectFriendFragment extends AppFragment<ConnectFriendView, Connec
         getMainActivity().showConnectFacebookFriendFragment(access_token);
     }
 
-    private void showConnectTwitterFriendFragment(String access_token, String secret) {
-        getMainActivity().showConnectTwitterFriendFragment(access_token, secret);
+    private void showConnectTwitterFriendFragment(String tokenKey, String tokenSecret) {
+        getMainActivity().showConnectTwitterFriendFragment(tokenKey, tokenSecret);
     }
 
     private void showConnectGoogleFriendFragment(String authCode) {

@@ -174,8 +174,8 @@ public class ProfilePresenter extends AppRecyclerPresenter<Media, ProfileView> {
 				});
 	}
 
-	public void changeAvatar(String url) {
-		this.userService.changeMyAvatar(url)
+	public void changeAvatar(String avatarPath) {
+		this.userService.changeMyAvatar(avatarPath)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new DisposableObserver<SingleDto<User>>() {

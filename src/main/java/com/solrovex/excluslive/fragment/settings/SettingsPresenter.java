@@ -197,8 +197,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     /**
      * Same flow as linkFacebook, but for the Google flag.
      */
-    public void linkGoogle(final String accessToken) {
-        Disposable disposable = mUserService.linkWithGoogle(accessToken)
+    public void linkGoogle(final String authCode) {
+        Disposable disposable = mUserService.linkWithGoogle(authCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<SingleDto<User>>() {

@@ -112,8 +112,8 @@ public class LiveChatPresenter extends AppPresenter<LiveChatView> {
         subscriptions.add(disposable);
     }
 
-    public void ban(long userId, long type, long time) {
-        bannedService.ban(userId, type, time);
+    public void ban(long userId, long banLevel, long reasonId) {
+        bannedService.ban(userId, banLevel, reasonId);
     }
 
     /**

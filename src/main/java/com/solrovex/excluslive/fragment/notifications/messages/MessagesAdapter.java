@@ -66,20 +66,20 @@ public class MessagesAdapter extends AppListAdapter<Conversation> {
 
     @Override
     protected View createView(Context context, ViewGroup parent, int viewType) {
-        int layoutareloyees = 0;
+        int layoutId = 0;
         switch (viewType) {
             case 0:
-                layoutareloyees = R.layout.progressbar_item;
+                layoutId = R.layout.progressbar_item;
                 break;
             case 1:
-                layoutareloyees = R.layout.item_recyclerview_message;
+                layoutId = R.layout.item_recyclerview_message;
                 break;
             case VIEW_TYPE_PENDING_STATS:
-                layoutareloyees = R.layout.item_recyclerview_message_pending;
+                layoutId = R.layout.item_recyclerview_message_pending;
                 break;
         }
         View rowView = LayoutInflater.from(parent.getContext())
-                .inflate(layoutareloyees, parent, false);
+                .inflate(layoutId, parent, false);
         return rowView;
     }
 
@@ -106,19 +106,19 @@ public class MessagesAdapter extends AppListAdapter<Conversation> {
 
         // Up to two names are listed and the rest counted, e.g. count 5 with three users gives the
         // first two names plus 3 others. With no users the info text stays empty.
-        String ss = "";
+        String infoText = "";
         if (pendingStats.getUsers().size() > 0) {
-            ss = ((User) pendingStats.getUsers().get(0)).getFullName();
+            infoText = ((User) pendingStats.getUsers().get(0)).getFullName();
             pendingCount -= 1;
             if (pendingStats.getUsers().size() > 1) {
-                ss = ss + ", " + ((User) pendingStats.getUsers().get(1)).getFullName();
+                infoText = infoText + ", " + ((User) pendingStats.getUsers().get(1)).getFullName();
                 pendingCount -= 1;
             }
             if (pendingCount > 0) {
-                ss = getContext().getString(R.string.names_and_others, ss, pendingCount);
+                infoText = getContext().getString(R.string.names_and_others, infoText, pendingCount);
             }
         }
-        infoTextView.setText(ss);
+        infoTextView.setText(infoText);
         tokenCountTextView.setText("+" + Utils.formatNumber(pendingStats.getTotalCoins()));
         // The coin line is hidden unless the total is positive.
         tokenCountTextView.setVisibility(pendingStats.getTotalCoins() > 0 ? View.VISIBLE : View.GONE);

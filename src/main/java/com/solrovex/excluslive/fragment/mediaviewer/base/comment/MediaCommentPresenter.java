@@ -104,8 +104,8 @@ public class MediaCommentPresenter extends AppRecyclerPresenter<Comment, MediaCo
     return null;
   }
 
-  public void ban(long userId, long typeId, long duration) {
-    bannedService.ban(userId, typeId, duration);
+  public void ban(long userId, long banLevel, long reasonId) {
+    bannedService.ban(userId, banLevel, reasonId);
   }
 
   /**
