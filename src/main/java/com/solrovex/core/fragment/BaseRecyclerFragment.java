@@ -89,7 +89,7 @@ public abstract class BaseRecyclerFragment<M, CV extends View, V extends BaseVie
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseRecyclerPresenter)presenter).processPendingEvents();
+        presenter.processPendingEvents();
     }
 
     @Override
@@ -175,7 +175,7 @@ public abstract class BaseRecyclerFragment<M, CV extends View, V extends BaseVie
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                ((BaseRecyclerPresenter) presenter).loadData(true);
+                presenter.loadData(true);
             }
         });
 
@@ -209,10 +209,10 @@ public abstract class BaseRecyclerFragment<M, CV extends View, V extends BaseVie
                 // Paging needs more data, no load in flight and a non-empty list. Bottom mode
                 // fires when the last position is visible, e.g. 20 items with position 19 on
                 // screen. Top mode fires when position 0 is visible.
-                if (((BaseRecyclerPresenter)presenter).hasMoreData() && !ismIsLoading() && (totalItemCount > 0) && (pastVisibleItems == totalItemCount - 1)
+                if (presenter.hasMoreData() && !ismIsLoading() && (totalItemCount > 0) && (pastVisibleItems == totalItemCount - 1)
                         && isLoadMoreOnBottom) {
                     loadMoreData();
-                } else if (((BaseRecyclerPresenter)presenter).hasMoreData() && !ismIsLoading() && (totalItemCount > 0) && (firstVisibleItem == 0)
+                } else if (presenter.hasMoreData() && !ismIsLoading() && (totalItemCount > 0) && (firstVisibleItem == 0)
                         && !isLoadMoreOnBottom) {
                     loadMoreData();
                 }
@@ -259,7 +259,7 @@ public abstract class BaseRecyclerFragment<M, CV extends View, V extends BaseVie
             public void run() {
                 // The null item is the loading row.
                 mAdapter.insertItem(mAdapter.getItemCount(), null);//Add Loading to last item
-                ((BaseRecyclerPresenter) presenter).loadMoreData();
+                presenter.loadMoreData();
             }
         });
     }

@@ -117,7 +117,7 @@ public class MasterdataRepository extends AppRepository<Masterdata> {
      * empty list throws IndexOutOfBoundsException.
      */
     public Configs getConfigs() {
-        return (Configs) configsStorage.getListAll().get(0);
+        return configsStorage.getListAll().get(0);
     }
 
     /**

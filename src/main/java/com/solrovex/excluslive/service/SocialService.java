@@ -293,7 +293,7 @@ public class SocialService {
             appActivity.getApplicationContext().getString(R.string.share_other_media_message, media.getUser().getFullName(), url);
 
         TwitterSession activeSession =
-                (TwitterSession) TwitterCore.getInstance()
+                TwitterCore.getInstance()
                         .getSessionManager().getActiveSession();
 
         final Intent intent = new ComposerActivity.Builder(appActivity)

@@ -351,17 +351,17 @@ public class LiveStreamLayout extends FrameLayout {
     }
 
     private void changeLiveSettingPosition(MotionEvent event) {
-        float dy = (float) event.getY() - startGestureY;
+        float dy = event.getY() - startGestureY;
         setPosition(liveSettingContainer, 0, startMovingY + dy);
     }
 
     private void changeStreamInfoPosition(MotionEvent event) {
-        float dy = (float) event.getY() - startGestureY;
+        float dy = event.getY() - startGestureY;
         setPosition(liveInfoContainer, 0, startMovingY + dy);
     }
 
     private void changeFilterPosition(MotionEvent event) {
-        float dx = (float) event.getX() - startGestureX;
+        float dx = event.getX() - startGestureX;
         // A full screen-width drag changes the width by 100. With a width of 1080, a drag of -540
         // from 100 gives 50.
         cameraFragment.setBeautyFilterWidth((int) (dx * 100 / getScreenWidth() + startMovingX));
@@ -408,7 +408,7 @@ public class LiveStreamLayout extends FrameLayout {
      * drag, such as 40 px, snaps it back.
      */
     private void finishShowLiveSetting(MotionEvent event) {
-        if (Math.abs((float) event.getY() - startGestureY) > FINISH_GESTURE_DISTANCE) {
+        if (Math.abs(event.getY() - startGestureY) > FINISH_GESTURE_DISTANCE) {
             showLiveSetting();
         } else {
             hideLiveSetting();
@@ -416,7 +416,7 @@ public class LiveStreamLayout extends FrameLayout {
     }
 
     private void finishHideLiveSetting(MotionEvent event) {
-        if (Math.abs((float) event.getY() - startGestureY) > FINISH_GESTURE_DISTANCE) {
+        if (Math.abs(event.getY() - startGestureY) > FINISH_GESTURE_DISTANCE) {
             hideLiveSetting();
         } else {
             showLiveSetting();
@@ -427,7 +427,7 @@ public class LiveStreamLayout extends FrameLayout {
      * The filter turns on only after a horizontal drag of more than 50 px. Otherwise it stays off.
      */
     private void finishShowFilter(MotionEvent event) {
-        if (Math.abs((float) event.getX() - startGestureX) > FINISH_GESTURE_DISTANCE) {
+        if (Math.abs(event.getX() - startGestureX) > FINISH_GESTURE_DISTANCE) {
             cameraFragment.setUseBeautyFilter(true);
         } else {
             cameraFragment.setUseBeautyFilter(false);
@@ -435,7 +435,7 @@ public class LiveStreamLayout extends FrameLayout {
     }
 
     private void finishHideFilter(MotionEvent event) {
-        if (Math.abs((float) event.getX() - startGestureX) > FINISH_GESTURE_DISTANCE) {
+        if (Math.abs(event.getX() - startGestureX) > FINISH_GESTURE_DISTANCE) {
             cameraFragment.setUseBeautyFilter(false);
         } else {
             cameraFragment.setUseBeautyFilter(true);
@@ -541,7 +541,7 @@ public class LiveStreamLayout extends FrameLayout {
     }
 
     private void finishShowLiveInfo(MotionEvent event) {
-        if (Math.abs((float) event.getY() - startGestureY) > FINISH_GESTURE_DISTANCE) {
+        if (Math.abs(event.getY() - startGestureY) > FINISH_GESTURE_DISTANCE) {
             showLiveInfo();
         } else {
             hideLiveInfo();
@@ -549,7 +549,7 @@ public class LiveStreamLayout extends FrameLayout {
     }
 
     private void finishHideLiveInfo(MotionEvent event) {
-        if (Math.abs((float) event.getY() - startGestureY) > FINISH_GESTURE_DISTANCE) {
+        if (Math.abs(event.getY() - startGestureY) > FINISH_GESTURE_DISTANCE) {
             hideLiveInfo();
         } else {
             showLiveInfo();

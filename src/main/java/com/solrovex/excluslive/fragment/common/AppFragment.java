@@ -177,8 +177,7 @@ public abstract class AppFragment<V extends MvpView, P extends MvpPresenter<V>> 
     }
 
     protected View inflatBottomToolbar(int layout) {
-        ViewGroup bottomToolbar = (ViewGroup) LayoutInflater.from(getContext()).inflate(layout, this.bottomToolbar, true);
-        return bottomToolbar;
+        return LayoutInflater.from(getContext()).inflate(layout, this.bottomToolbar, true);
     }
 
     /**

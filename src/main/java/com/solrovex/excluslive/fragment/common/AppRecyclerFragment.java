@@ -107,7 +107,7 @@ public abstract class AppRecyclerFragment<M, CV extends View,
         layoutParams.bottomMargin = -layoutParams.topMargin;
         header.setLayoutParams(layoutParams);
         // The base class's contentView is expected to be the PtrFrameLayout.
-        header.setPtrFrameLayout((PtrFrameLayout) contentView);
+        header.setPtrFrameLayout(contentView);
         return header;
     }
 
@@ -169,7 +169,7 @@ public abstract class AppRecyclerFragment<M, CV extends View,
             presenter.changeLiveStreamUrl(params);
 
         } else if (type == 3L) {
-            ((AppRecyclerPresenter) presenter).changeLiveStreamUrl(params);
+            presenter.changeLiveStreamUrl(params);
         }
     }
 
@@ -213,8 +213,7 @@ public abstract class AppRecyclerFragment<M, CV extends View,
     }
 
     protected View inflatBottomToolbar(int layout) {
-        ViewGroup bottomToolbar = (ViewGroup) LayoutInflater.from(getContext()).inflate(layout, this.bottomToolbar, true);
-        return bottomToolbar;
+        return LayoutInflater.from(getContext()).inflate(layout, this.bottomToolbar, true);
     }
 
     public void setToolbarTopAndBottomForScroll(ViewGroup topToolbar, ViewGroup bottomToolbar) {

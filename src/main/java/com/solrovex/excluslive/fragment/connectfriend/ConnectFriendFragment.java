@@ -194,7 +194,7 @@ public class ConnectFriendFragment extends AppFragment<ConnectFriendView, Connec
 
     public void authenticateWithTwitter() {
         // An existing Twitter session is reused and the authorization screen is skipped.
-        TwitterSession  mTwitterSession = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+        TwitterSession  mTwitterSession = TwitterCore.getInstance().getSessionManager().getActiveSession();
         if(mTwitterSession != null) {
             showConnectTwitterFriendFragment(mTwitterSession.getAuthToken().token, mTwitterSession.getAuthToken().secret);
         } else {

@@ -71,8 +71,7 @@ public class FilterFragment extends AppFragment<FilterView, FilterPresenter> imp
 
   @Override
   public FilterPresenter createPresenter() {
-    FilterPresenter presenter = new FilterPresenter(EventBusFactory.getInstance().getPresenterBus());
-    return presenter;
+    return new FilterPresenter(EventBusFactory.getInstance().getPresenterBus());
   }
 
   @Override

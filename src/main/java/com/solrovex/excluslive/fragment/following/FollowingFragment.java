@@ -113,7 +113,6 @@ public class FollowingFragment extends UserListFagment<Fan, PtrFrameLayout, Foll
   }
 
   private void reSearchFans() {
-    FollowingPresenter presenter = (FollowingPresenter) this.presenter;
     presenter.setKeySearch(editTextKeySearch.getText().toString());
     loadData(false);
   }

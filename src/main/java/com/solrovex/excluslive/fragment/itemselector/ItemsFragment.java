@@ -33,8 +33,7 @@ public class ItemsFragment extends Fragment implements ItemsAdapter.OnItemSelect
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_items, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_items, container, false);
     }
 
     /**

@@ -84,9 +84,7 @@ public class NewsfeedAdapter extends AppListAdapter<Media> {
     @Override
     public int getItemViewType(final int position) {
         // Returns the base class type unchanged.
-        int type = super.getItemViewType(position);
-
-        return type;
+        return super.getItemViewType(position);
     }
 
 

@@ -78,9 +78,8 @@ public class MessagesAdapter extends AppListAdapter<Conversation> {
                 layoutId = R.layout.item_recyclerview_message_pending;
                 break;
         }
-        View rowView = LayoutInflater.from(parent.getContext())
+        return LayoutInflater.from(parent.getContext())
                 .inflate(layoutId, parent, false);
-        return rowView;
     }
 
     @Override
@@ -108,10 +107,10 @@ public class MessagesAdapter extends AppListAdapter<Conversation> {
         // first two names plus 3 others. With no users the info text stays empty.
         String infoText = "";
         if (pendingStats.getUsers().size() > 0) {
-            infoText = ((User) pendingStats.getUsers().get(0)).getFullName();
+            infoText = pendingStats.getUsers().get(0).getFullName();
             pendingCount -= 1;
             if (pendingStats.getUsers().size() > 1) {
-                infoText = infoText + ", " + ((User) pendingStats.getUsers().get(1)).getFullName();
+                infoText = infoText + ", " + pendingStats.getUsers().get(1).getFullName();
                 pendingCount -= 1;
             }
             if (pendingCount > 0) {
