@@ -21,6 +21,7 @@ import com.solrovex.excluslive.model.live.LivePremium;
 import com.solrovex.excluslive.model.live.StreamStats;
 import com.solrovex.excluslive.model.live.UnbannedViewer;
 import com.solrovex.excluslive.respository.RepositoryFactory;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.Utils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +84,7 @@ public class LiveDataService extends AppService {
         LiveChatLine chatLine = new LiveChatLine();
         chatLine.setContent(message);
         // The only difference from sendMessage is effect ID 1.
-        chatLine.setEffectId(1L);
+        chatLine.setEffectId(Constant.BuzzEffectType.BROADCAST);
 
         return RepositoryFactory.getInstance().getLiveSocketRepository().send(chatLine);
     }

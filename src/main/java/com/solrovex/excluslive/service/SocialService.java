@@ -320,7 +320,7 @@ public class SocialService {
                 .setContentUrl(Uri.parse(url))
                 .getIntent();
 
-        appActivity.startActivityForResult(shareIntent, 999);
+        appActivity.startActivityForResult(shareIntent, Constant.SocialSharing.GOOGLE_PLUS_REQUEST_CODE);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.solrovex.core.model.ListDto;
 import com.solrovex.core.model.Pagination;
 import com.solrovex.core.model.SingleDto;
+import com.solrovex.excluslive.Config;
 import com.solrovex.excluslive.event.FinishDeletingMediaEvent;
 import com.solrovex.excluslive.event.MediaListType;
 import com.solrovex.excluslive.event.MediaParams;
@@ -43,7 +44,7 @@ public abstract class MediaPresenter<V extends MediaView> extends AppPresenter<V
      * Page size used to detect the end: a full page of 20 means more may follow, while 13 means
      * the end was reached.
      */
-    protected int limitItemsEachRequest = 20;
+    protected int limitItemsEachRequest = Config.REQUEST_LIMIT_ITEMS;
     protected List<Media> items = new ArrayList<>();
     protected boolean hasNext = true;
     protected boolean hasPrevious = true;

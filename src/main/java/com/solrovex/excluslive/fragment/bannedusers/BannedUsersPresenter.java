@@ -5,6 +5,7 @@ import android.util.Log;
 import com.solrovex.core.model.ListDto;
 import com.solrovex.core.model.SingleDto;
 import com.solrovex.core.service.BaseListService;
+import com.solrovex.excluslive.Config;
 import com.solrovex.excluslive.fragment.common.AppRecyclerPresenter;
 import com.solrovex.excluslive.model.BannedViewer;
 import com.solrovex.excluslive.service.AuthService;
@@ -40,7 +41,7 @@ public class BannedUsersPresenter extends AppRecyclerPresenter<BannedViewer, Ban
             Log.d(TAG, "constructor " + this.toString());
             pType = "cursor2";
             bannedService = ServiceFactory.getInstance().getBannedService();
-            mLimitItemsEachRequest = 20;
+            mLimitItemsEachRequest = Config.REQUEST_LIMIT_ITEMS;
         }
 
         public BannedUsersPresenter(EventBus bus, long userID, long banLevel) {
@@ -51,7 +52,7 @@ public class BannedUsersPresenter extends AppRecyclerPresenter<BannedViewer, Ban
             this.banLevel = banLevel;
             bannedService = ServiceFactory.getInstance().getBannedService();
             authService = ServiceFactory.getInstance().getAuthService();
-            mLimitItemsEachRequest = 20;
+            mLimitItemsEachRequest = Config.REQUEST_LIMIT_ITEMS;
         }
 
         public long getAuthID() {

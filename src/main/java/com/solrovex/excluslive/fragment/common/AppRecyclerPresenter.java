@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.solrovex.core.presenter.BaseRecyclerPresenter;
 import com.solrovex.core.view.BaseView;
+import com.solrovex.excluslive.Config;
 import com.solrovex.excluslive.EventBusFactory;
 import com.solrovex.excluslive.activity.AppActivity;
 import com.solrovex.excluslive.event.ChangeLiveStreamEvent;
@@ -23,7 +24,7 @@ public abstract class AppRecyclerPresenter<M, V extends BaseView<M>> extends Bas
         super(eventBus);
         serviceBus = EventBusFactory.getInstance().getServiceBus();
         // Each page request asks for 20 items.
-        mLimitItemsEachRequest = 20;
+        mLimitItemsEachRequest = Config.REQUEST_LIMIT_ITEMS;
     }
 
     @Override

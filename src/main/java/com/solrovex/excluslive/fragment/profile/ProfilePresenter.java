@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.solrovex.core.model.ListDto;
 import com.solrovex.core.model.SingleDto;
 import com.solrovex.core.service.BaseListService;
+import com.solrovex.excluslive.Config;
 import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.activity.main.MainActivity;
 import com.solrovex.excluslive.event.BannedViewerEvent;
@@ -78,7 +79,7 @@ public class ProfilePresenter extends AppRecyclerPresenter<Media, ProfileView> {
 		this.masterdataService = ServiceFactory.getInstance().getMasterdataService();
 
 		// Page size for both the first request and every next-page request.
-		this.mLimitItemsEachRequest = 20;
+		this.mLimitItemsEachRequest = Config.REQUEST_LIMIT_ITEMS;
 	}
 
 	@Override

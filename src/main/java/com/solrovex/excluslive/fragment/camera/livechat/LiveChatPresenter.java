@@ -14,6 +14,7 @@ import com.solrovex.excluslive.service.LiveDataService;
 import com.solrovex.excluslive.service.MasterdataService;
 import com.solrovex.excluslive.service.ServiceFactory;
 import com.solrovex.excluslive.service.UserService;
+import com.solrovex.excluslive.util.Constant;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -122,7 +123,7 @@ public class LiveChatPresenter extends AppPresenter<LiveChatView> {
      */
     public long getBroadcastMessagePrice() {
         for (BuzzEffect buzzEffect : masterdataService.getBuzzEffects()) {
-            if (buzzEffect.getId() == 1L) {
+            if (buzzEffect.getId() == Constant.BuzzEffectType.BROADCAST) {
                 return buzzEffect.getPrice();
             }
         }

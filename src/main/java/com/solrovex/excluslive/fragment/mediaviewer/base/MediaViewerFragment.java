@@ -31,6 +31,7 @@ import com.solrovex.excluslive.model.Comment;
 import com.solrovex.excluslive.model.Item;
 import com.solrovex.excluslive.model.Media;
 import com.solrovex.excluslive.model.User;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.FragmentNavigationManager;
 import com.solrovex.excluslive.util.ImageUtils;
 import com.solrovex.excluslive.util.Utils;
@@ -239,8 +240,7 @@ public abstract class MediaViewerFragment<V extends MediaViewerView, P extends M
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 999: request code of the Google sharing flow
-        if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.SocialSharing.GOOGLE_PLUS_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             presenter.sendGoogleSharing(media);
         }
     }

@@ -31,6 +31,7 @@ import com.solrovex.excluslive.model.Media;
 import com.solrovex.excluslive.model.User;
 import com.solrovex.excluslive.model.live.StreamStats;
 import com.solrovex.excluslive.model.live.TopViewer;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.FragmentNavigationManager;
 import com.solrovex.excluslive.util.ImageUtils;
 import com.solrovex.excluslive.util.Utils;
@@ -465,8 +466,8 @@ public class ViewerPageFragment extends
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Google sharing is sent only when request 999 returns RESULT_OK.
-        if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
+        // Google sharing is sent only when its request returns RESULT_OK.
+        if (requestCode == Constant.SocialSharing.GOOGLE_PLUS_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             presenter.sendGoogleSharing(currentMedia);
         }
     }
