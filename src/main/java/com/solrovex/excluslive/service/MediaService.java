@@ -339,7 +339,7 @@ public class MediaService extends AppListService<Media> {
 
     public Observable<ListDto<Media>> getTopMedias(ExploreCriteria criteria, SearchFilter searchFilter, int limit) {
         // Explore lists default to type 3.
-        Long type = 3L;
+        Long type = Constant.MediaType.STREAMING;
         return this.getTopMedias(criteria, searchFilter, type, limit);
     }
 
@@ -374,7 +374,7 @@ public class MediaService extends AppListService<Media> {
     }
 
     public Observable<ListDto<Media>> getNextTopMedias(ExploreCriteria criteria, SearchFilter searchFilter, Media nextStream, int limit) {
-        Long type = 3L;
+        Long type = Constant.MediaType.STREAMING;
         return this.getNextTopMedias(criteria, searchFilter, type, nextStream, limit);
     }
 
@@ -391,7 +391,7 @@ public class MediaService extends AppListService<Media> {
     }
 
     public Observable<ListDto<Media>> getPreviousTopMedias(ExploreCriteria criteria, SearchFilter searchFilter, Media prevStream, int limit) {
-        Long type = 3L;
+        Long type = Constant.MediaType.STREAMING;
         return this.getPreviousTopMedias(criteria, searchFilter, type, prevStream, limit);
     }
 
@@ -411,7 +411,7 @@ public class MediaService extends AppListService<Media> {
     public Observable<ListDto<Media>> getUserMedias(long userId, int limit) {
         // The first-page overload filters to type 3. The pagination overloads below default to no
         // type filter.
-        final Long type = 3L;
+        final Long type = Constant.MediaType.STREAMING;
         return this.getUserMedias(userId, type, limit);
     }
 

@@ -80,6 +80,7 @@ import com.solrovex.excluslive.model.live.LiveEnd;
 import com.solrovex.excluslive.respository.RepositoryFactory;
 import com.solrovex.excluslive.util.AndroidLoggingHandler;
 import com.solrovex.excluslive.util.AndroidUtils;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.FragmentNavigationManager;
 import com.solrovex.excluslive.util.ViewUtils;
 import com.solrovex.excluslive.util.iap.IabUtil;
@@ -481,7 +482,7 @@ public class MainActivity extends AppActivity<MainView, MainPresenter> implement
         fragment.setToolbarTopAndBottomForScroll(mToolbarTop, mToolbarBottom);;
         Bundle b = new Bundle();
         b.putLong("id", id);
-        b.putLong("ban_level", 2);
+        b.putLong("ban_level", Constant.BanLevel.BANNED);
         fragment.setArguments(b);
         showFragment(fragment);
     }
@@ -498,7 +499,7 @@ public class MainActivity extends AppActivity<MainView, MainPresenter> implement
         fragment.setToolbarTopAndBottomForScroll(mToolbarTop, mToolbarBottom);;
         Bundle b = new Bundle();
         b.putLong("id", id);
-        b.putLong("ban_level", 1);
+        b.putLong("ban_level", Constant.BanLevel.MUTED);
         fragment.setArguments(b);
         showFragment(fragment);
     }

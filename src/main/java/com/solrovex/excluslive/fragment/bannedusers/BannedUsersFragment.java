@@ -14,6 +14,7 @@ import com.solrovex.excluslive.EventBusFactory;
 import com.solrovex.excluslive.R;
 import com.solrovex.excluslive.fragment.common.AppRecyclerFragment;
 import com.solrovex.excluslive.model.BannedViewer;
+import com.solrovex.excluslive.util.Constant;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -54,7 +55,7 @@ public class BannedUsersFragment extends AppRecyclerFragment<BannedViewer,
             if (viewer.getIsBanForever()) {
                 options = new String[2];
                 options[0] = getString(R.string.profile);
-                if (2 == banLevel) {
+                if (Constant.BanLevel.BANNED == banLevel) {
                     options[1] = getString(R.string.unblock);
                 } else {
                     options[1] = getString(R.string.unmute);
@@ -62,7 +63,7 @@ public class BannedUsersFragment extends AppRecyclerFragment<BannedViewer,
             } else {
                 options = new String[3];
                 options[0] = getString(R.string.profile);
-                if (2 != banLevel) {
+                if (Constant.BanLevel.BANNED != banLevel) {
                     options[1] = getString(R.string.unmute);
                     options[2] = getString(R.string.mute_forever);
                 } else {
@@ -116,7 +117,7 @@ public class BannedUsersFragment extends AppRecyclerFragment<BannedViewer,
         if (presenter.getAuthID() != userID) {
             rightButton.setVisibility(View.INVISIBLE);
         } else {
-            if (2 == banLevel) {
+            if (Constant.BanLevel.BANNED == banLevel) {
                 rightButton.setText(R.string.unban_all);
             } else {
                 rightButton.setText(R.string.unmute_all);
@@ -128,7 +129,7 @@ public class BannedUsersFragment extends AppRecyclerFragment<BannedViewer,
 
     @Override
     protected String getTitle() {
-        if (2 == banLevel) {
+        if (Constant.BanLevel.BANNED == banLevel) {
             return getString(R.string.fragment_title_banned_users_screen);
         } else {
             return getString(R.string.fragment_title_muted_users_screen);

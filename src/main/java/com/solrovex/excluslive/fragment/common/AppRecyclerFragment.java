@@ -21,6 +21,7 @@ import com.solrovex.excluslive.activity.AppActivity;
 import com.solrovex.excluslive.activity.main.MainActivity;
 import com.solrovex.excluslive.event.MediaParams;
 import com.solrovex.excluslive.event.SocketDataEvent;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.RecyclerViewBottomToolbarUtils;
 import com.solrovex.excluslive.util.RecyclerViewTopToolbarUtils;
 import com.solrovex.excluslive.util.StringUtils;
@@ -160,15 +161,15 @@ public abstract class AppRecyclerFragment<M, CV extends View,
         // Type 1 opens the photo full screen, and types 2 and 3 both post a live stream change.
         // Any other type is ignored.
         long type = (int) params.getMedia().getType();
-        if (type == 1L) {
+        if (type == Constant.MediaType.PHOTO) {
             //show full screen
             getMainActivity().showPhotoFragment(params);
 
-        } else if (type == 2L) {
+        } else if (type == Constant.MediaType.VIDEO) {
             //change main player's url
             presenter.changeLiveStreamUrl(params);
 
-        } else if (type == 3L) {
+        } else if (type == Constant.MediaType.STREAMING) {
             presenter.changeLiveStreamUrl(params);
         }
     }

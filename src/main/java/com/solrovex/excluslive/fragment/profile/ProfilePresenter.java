@@ -28,6 +28,7 @@ import com.solrovex.excluslive.service.MediaService;
 import com.solrovex.excluslive.service.ServiceFactory;
 import com.solrovex.excluslive.service.SubscriptionService;
 import com.solrovex.excluslive.service.UserService;
+import com.solrovex.excluslive.util.Constant;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -240,7 +241,7 @@ public class ProfilePresenter extends AppRecyclerPresenter<Media, ProfileView> {
 
 	public void ban(long viewerId) {
 		// The level passed here matches the 2 that onEvent(BannedViewerEvent) pushes to the view.
-		this.bannedService.ban(viewerId, 2L, 0L);
+		this.bannedService.ban(viewerId, Constant.BanLevel.BANNED, 0L);
 	}
 
 	@Subscribe
@@ -251,14 +252,14 @@ public class ProfilePresenter extends AppRecyclerPresenter<Media, ProfileView> {
 		}
 
 		if (!this.addPendingEvent(event)) {
-			getView().updateBanLevel(2L);
+			getView().updateBanLevel(Constant.BanLevel.BANNED);
 		}
 	}
 
 	public void unban(long viewerId) {
 		// On success the view's ban level is reset to 0. Errors are dropped, so the shown level
 		// stays as it was.
-		this.bannedService.unban(viewerId, 2L, 0L).subscribeOn(Schedulers.io())
+		this.bannedService.unban(viewerId, Constant.BanLevel.BANNED, 0L).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new DisposableObserver<SingleDto<BannedViewer>>() {
 

@@ -25,6 +25,7 @@ import com.solrovex.excluslive.fragment.common.AppFragment;
 import com.solrovex.excluslive.model.Media;
 import com.solrovex.excluslive.model.User;
 import com.solrovex.excluslive.model.live.LiveChatLine;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.FragmentNavigationManager;
 import com.solrovex.excluslive.util.Utils;
 import com.solrovex.excluslive.util.ViewUtils;
@@ -264,7 +265,7 @@ public class LiveChatFragment extends AppFragment<LiveChatView, LiveChatPresente
                     public void onClick(DialogInterface dialog, int id) {
                         // Mute and ban make the same call and differ only in the type argument (1
                         // here, 2 for ban). The time is 0 in both.
-                        presenter.ban(user.getId(), 1L, 0L);
+                        presenter.ban(user.getId(), Constant.BanLevel.MUTED, 0L);
                         dialog.dismiss();
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -281,7 +282,7 @@ public class LiveChatFragment extends AppFragment<LiveChatView, LiveChatPresente
         builder.setMessage(R.string.sure_to_ban)
                 .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        presenter.ban(user.getId(), 2L, 0L);
+                        presenter.ban(user.getId(), Constant.BanLevel.BANNED, 0L);
                         dialog.dismiss();
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -24,6 +24,7 @@ import com.solrovex.excluslive.fragment.common.AppRecyclerFragment;
 import com.solrovex.excluslive.model.Comment;
 import com.solrovex.excluslive.model.Media;
 import com.solrovex.excluslive.model.User;
+import com.solrovex.excluslive.util.Constant;
 import com.solrovex.excluslive.util.FragmentNavigationManager;
 import com.solrovex.excluslive.util.Utils;
 
@@ -240,7 +241,7 @@ public class MediaCommentFragment extends
     builder.setMessage(R.string.sure_to_mute)
            .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int id) {
-               presenter.ban(user.getId(), 1, 0);
+               presenter.ban(user.getId(), Constant.BanLevel.MUTED, 0);
                dialog.dismiss();
              }
            })
@@ -259,7 +260,7 @@ public class MediaCommentFragment extends
     builder.setMessage(R.string.sure_to_ban)
            .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int id) {
-               presenter.ban(user.getId(), 2, 0);
+               presenter.ban(user.getId(), Constant.BanLevel.BANNED, 0);
                dialog.dismiss();
              }
            })
