@@ -30,11 +30,11 @@ public class BannedUsersAdapter extends AppListAdapter<BannedViewer> {
 
         switch (viewType) {
             // loading row
-            case 0:
+            case VIEW_TYPE_PROGRESS:
                 layout = R.layout.progressbar_item;
                 break;
             // content row
-            case 1:
+            case VIEW_TYPE_ITEM:
                 layout = R.layout.item_recyclerview_banned_users;
                 break;
         }

@@ -26,7 +26,7 @@ public class BannerAdapter extends AppListAdapter<Banner> {
   protected View createView(Context context, ViewGroup parent, int viewType) {
     // Type 1 comes from getItemViewType for non-null items. Any other type inflates the progress
     // row.
-    if (viewType == 1) {
+    if (viewType == VIEW_TYPE_ITEM) {
       return LayoutInflater.from(parent.getContext()).
           inflate(R.layout.item_recyclerview_banner, parent, false);
     } else {
@@ -49,9 +49,9 @@ public class BannerAdapter extends AppListAdapter<Banner> {
       Banner banner = getItems().get(position);
 
       if (banner != null) {
-        return 1;
+        return VIEW_TYPE_ITEM;
       }
     }
-    return 0;
+    return VIEW_TYPE_PROGRESS;
   }
 }

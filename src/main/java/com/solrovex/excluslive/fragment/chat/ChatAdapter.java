@@ -78,7 +78,7 @@ public class ChatAdapter extends AppListAdapter<ConversationLine> {
             case VIEW_TYPE_OTHERS_GIFT:
                 layoutId = R.layout.item_recyclerview_gift_message;
                 break;
-            case 0:
+            case VIEW_TYPE_PROGRESS:
                 // progress bar row
                 layoutId = R.layout.progressbar_item;
                 break;

@@ -81,10 +81,10 @@ public class ExploreAdapter extends AppListAdapter<Media> {
     protected View createView(Context context, ViewGroup parent, int viewType) {
         int layoutId;
         switch (viewType) {
-            case 0:
+            case VIEW_TYPE_PROGRESS:
                 layoutId = R.layout.progressbar_item;
                 break;
-            case 1:
+            case VIEW_TYPE_ITEM:
                 layoutId = R.layout.item_recyclerview_explore;
                 break;
             // Each new header view gets a fresh EPlayerView. initPlayer must already have run,

@@ -29,10 +29,10 @@ public class FansAdapter extends UserListAdapter<Fan> {
         int layoutId = 0;
         // 0: loading indicator row, 1: fan row
         switch (viewType) {
-            case 0:
+            case VIEW_TYPE_PROGRESS:
                 layoutId = R.layout.progressbar_item;
                 break;
-            case 1:
+            case VIEW_TYPE_ITEM:
                 layoutId = R.layout.item_recyclerview_fans;
                 break;
         }

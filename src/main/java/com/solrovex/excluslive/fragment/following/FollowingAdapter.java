@@ -26,10 +26,10 @@ public class FollowingAdapter extends UserListAdapter<Fan> {
     // View type 1 is a fan row and 0 is a progress row. Any other type leaves layoutRes at 0.
     int layoutRes = 0;
     switch (viewType) {
-      case 1:
+      case VIEW_TYPE_ITEM:
         layoutRes = R.layout.item_recyclerview_fans;
         break;
-      case 0:
+      case VIEW_TYPE_PROGRESS:
         layoutRes = R.layout.progressbar_item;
     }
     return LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);

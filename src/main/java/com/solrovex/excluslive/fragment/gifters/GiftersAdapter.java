@@ -28,10 +28,10 @@ public class GiftersAdapter extends UserListAdapter<TopUser> {
         // viewType 1 inflates a gifter row and 0 the progress row.
         int resId = 0;
         switch (viewType) {
-            case 1:
+            case VIEW_TYPE_ITEM:
                 resId = R.layout.item_recyclerview_gifter;
                 break;
-            case 0:
+            case VIEW_TYPE_PROGRESS:
                 resId = R.layout.progressbar_item;
                 break;
         }

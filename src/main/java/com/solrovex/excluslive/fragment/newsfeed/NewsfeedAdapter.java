@@ -29,10 +29,10 @@ public class NewsfeedAdapter extends AppListAdapter<Media> {
     protected View createView(Context context, ViewGroup parent, int viewType) {
         final int layoutId;
         switch (viewType) {
-            case 0:
+            case VIEW_TYPE_PROGRESS:
                 layoutId = R.layout.progressbar_item;
                 break;
-            case 1:
+            case VIEW_TYPE_ITEM:
                 layoutId = R.layout.item_recyclerview_newfeed;
                 break;
             default:

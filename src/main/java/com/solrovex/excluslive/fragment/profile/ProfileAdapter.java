@@ -126,10 +126,10 @@ public class ProfileAdapter extends AppListAdapter<Media> {
             case VIEW_TYPE_USER_INFO:
                 layoutId = R.layout.fragment_user_info;
                 break;
-            case 0:
+            case VIEW_TYPE_PROGRESS:
                 layoutId = R.layout.progressbar_item;
                 break;
-            case 1:
+            case VIEW_TYPE_ITEM:
                 layoutId = R.layout.item_recyclerview_profile;
                 break;
             case VIEW_TYPE_MEDIA_CREATING:

@@ -40,10 +40,10 @@ public class ShareMediaAdapter extends UserListAdapter<User> {
         int layoutRes;
         // View type 1 is a friend row and 0 is the loading row.
         switch (viewType) {
-            case 1:
+            case VIEW_TYPE_ITEM:
                 layoutRes = R.layout.item_recyclerview_friend;
                 break;
-            case 0:
+            case VIEW_TYPE_PROGRESS:
                 layoutRes = R.layout.progressbar_item;
                 break;
             default:

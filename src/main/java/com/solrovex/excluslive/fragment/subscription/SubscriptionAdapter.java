@@ -30,7 +30,7 @@ public class SubscriptionAdapter extends AppListAdapter<Subscription> {
         int layoutRes;
         // View type 1 is a subscription row; every other type falls back to the loading row.
         switch (viewType) {
-            case 1:
+            case VIEW_TYPE_ITEM:
                 layoutRes = R.layout.item_recyclerview_subscription;
                 break;
             default:

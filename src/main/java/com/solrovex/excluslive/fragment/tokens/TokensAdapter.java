@@ -28,10 +28,10 @@ public class TokensAdapter extends AppListAdapter<IapItem> {
 		int layoutId = 0;
 		// 0: loading row, 1: token item row
 		switch (viewType) {
-		case 0:
+		case VIEW_TYPE_PROGRESS:
 			layoutId = R.layout.progressbar_item;
 			break;
-		case 1:
+		case VIEW_TYPE_ITEM:
 			layoutId = R.layout.item_recyclerview_tokens;
 			break;
 		}

@@ -29,10 +29,10 @@ public class TokensHistoryAdapter extends AppListAdapter<UserTokenHistory> {
         int resId = 0;
         // View type 1 is a history row and 0 is the loading-more footer row.
         switch (viewType) {
-            case 1:
+            case VIEW_TYPE_ITEM:
                 resId = R.layout.item_recyclerview_tokens_history;
                 break;
-            case 0:
+            case VIEW_TYPE_PROGRESS:
                 resId = R.layout.progressbar_item;
                 break;
             default:

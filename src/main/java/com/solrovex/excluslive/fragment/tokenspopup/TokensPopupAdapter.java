@@ -39,10 +39,10 @@ public class TokensPopupAdapter extends AppListAdapter<IapItem> {
     protected View createView(Context context, ViewGroup parent, int viewType) {
         int resId = 0;
         switch (viewType) {
-            case 1:
+            case VIEW_TYPE_ITEM:
                 resId = R.layout.item_recyclerview_tokens_popup;
                 break;
-            case 0:
+            case VIEW_TYPE_PROGRESS:
                 resId = R.layout.progressbar_item;
                 break;
             default:

@@ -32,10 +32,10 @@ public class ConnectSocialFriendAdapter extends UserListAdapter<User> {
 		// mapped to a layout.
 		int layoutId = 0;
 		switch (viewType) {
-			case 1:
+			case VIEW_TYPE_ITEM:
 				layoutId = R.layout.item_recyclerview_connect_social_friend;
 				break;
-			case 0:
+			case VIEW_TYPE_PROGRESS:
 				layoutId = R.layout.progressbar_item;
 				break;
 		}

@@ -22,10 +22,10 @@ public class LeaderboardAdapter extends UserListAdapter<TopUser> {
         // a layout.
         int layoutId = 0;
         switch (type) {
-            case 1:
+            case VIEW_TYPE_ITEM:
                 layoutId = R.layout.item_recyclerview_leaderboard;
                 break;
-            case 0:
+            case VIEW_TYPE_PROGRESS:
                 layoutId = R.layout.progressbar_item;
                 break;
         }

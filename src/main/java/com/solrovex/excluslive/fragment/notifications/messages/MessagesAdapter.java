@@ -68,10 +68,10 @@ public class MessagesAdapter extends AppListAdapter<Conversation> {
     protected View createView(Context context, ViewGroup parent, int viewType) {
         int layoutId = 0;
         switch (viewType) {
-            case 0:
+            case VIEW_TYPE_PROGRESS:
                 layoutId = R.layout.progressbar_item;
                 break;
-            case 1:
+            case VIEW_TYPE_ITEM:
                 layoutId = R.layout.item_recyclerview_message;
                 break;
             case VIEW_TYPE_PENDING_STATS:

@@ -34,10 +34,10 @@ public class SearchMediaAdapter extends AppListAdapter<Media> {
     protected View createView(Context context, ViewGroup parent, int type) {
         int layout = 0;
         switch (type) {
-            case 0: // loading row
+            case VIEW_TYPE_PROGRESS: // loading row
                 layout = R.layout.progressbar_item;
                 break;
-            case 1: // regular item
+            case VIEW_TYPE_ITEM: // regular item
                 layout = R.layout.item_recyclerview_explore;
                 break;
             case VIEW_TYPE_TOP_MEDIA:

@@ -27,12 +27,12 @@ public class SearchPeopleAdapter extends UserListAdapter<User> {
         int layout = 0;
         switch (viewType) {
             // loading-more row
-            case 0: {
+            case VIEW_TYPE_PROGRESS: {
                 layout = R.layout.progressbar_item;
                 break;
             }
             // user row
-            case 1: {
+            case VIEW_TYPE_ITEM: {
                 layout = R.layout.item_recyclerview_search_people;
                 break;
             }

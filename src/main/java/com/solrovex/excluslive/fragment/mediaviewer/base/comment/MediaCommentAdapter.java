@@ -81,10 +81,10 @@ public class MediaCommentAdapter extends AppListAdapter<Comment> {
       case VIEW_TYPE_CAPTION:
         layoutId = R.layout.item_recyclerview_live_caption;
         break;
-      case 0:
+      case VIEW_TYPE_PROGRESS:
         layoutId = R.layout.progressbar_item;
         break;
-      case 1:
+      case VIEW_TYPE_ITEM:
         layoutId = R.layout.item_recyclerview_live_message;
         break;
     }
