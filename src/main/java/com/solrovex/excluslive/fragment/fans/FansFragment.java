@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.solrovex.core.adapder.BaseListAdapter;
 import com.solrovex.excluslive.EventBusFactory;
@@ -22,7 +23,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -38,7 +38,6 @@ public class FansFragment extends UserListFagment<Fan, PtrFrameLayout, FansView,
     @BindView(R.id.edit_text_search)
     EditText editTextKeySearch;
 
-    private Disposable searchDisposable;
 
     @Override
     public FansPresenter createPresenter() {
@@ -86,15 +85,6 @@ public class FansFragment extends UserListFagment<Fan, PtrFrameLayout, FansView,
         init();
     }
 
-    @Override
-    public void onDestroyView() {
-        if (searchDisposable != null) {
-            searchDisposable.dispose();
-            searchDisposable = null;
-        }
-        super.onDestroyView();
-    }
-
     /*
      * ----------------- PRIVATE METHOD -----------------
      */
@@ -105,7 +95,7 @@ public class FansFragment extends UserListFagment<Fan, PtrFrameLayout, FansView,
         // query follows once the debounce ends. Each pause of 500 ms in typing stores the new key
         // and reloads from the first page. debounce emits off the main thread, so observeOn moves
         // the presenter calls back to it.
-        searchDisposable = RxTextView.textChanges(editTextKeySearch)
+        RxTextView.textChanges(editTextKeySearch)
                 .map(new Function<CharSequence, String>() {
                     @Override
                     public String apply(@NonNull CharSequence charSequence) throws Exception {
@@ -114,6 +104,7 @@ public class FansFragment extends UserListFagment<Fan, PtrFrameLayout, FansView,
                 })
                 .debounce(Constant.SEARCH_DELAY_TIME, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
+                .takeUntil(RxView.detaches(editTextKeySearch))
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(@NonNull CharSequence charSequence) throws Exception {

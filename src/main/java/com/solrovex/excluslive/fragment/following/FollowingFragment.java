@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.solrovex.core.adapder.BaseListAdapter;
 import com.solrovex.excluslive.EventBusFactory;
@@ -21,7 +22,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -36,7 +36,6 @@ public class FollowingFragment extends UserListFagment<Fan, PtrFrameLayout, Foll
   @BindView(R.id.edit_text_search)
   EditText editTextKeySearch;
   User user;
-  private Disposable searchDisposable;
 
   @Override
   protected int getLayoutRes() {
@@ -50,15 +49,6 @@ public class FollowingFragment extends UserListFagment<Fan, PtrFrameLayout, Foll
     init();
   }
 
-  @Override
-  public void onDestroyView() {
-    if (searchDisposable != null) {
-      searchDisposable.dispose();
-      searchDisposable = null;
-    }
-    super.onDestroyView();
-  }
-
   private void init() {
 
     editTextKeySearch.setHint(R.string.search_hint);
@@ -67,7 +57,7 @@ public class FollowingFragment extends UserListFagment<Fan, PtrFrameLayout, Foll
     editTextKeySearch.setHint(R.string.search_hint);
     // textChanges also emits the current text on subscribe, so the first reload runs once the
     // debounce passes.
-    searchDisposable = RxTextView.textChanges(editTextKeySearch)
+    RxTextView.textChanges(editTextKeySearch)
         .map(new Function<CharSequence, String>() {
           @Override
           public String apply(@NonNull CharSequence sequence) throws Exception {
@@ -77,6 +67,7 @@ public class FollowingFragment extends UserListFagment<Fan, PtrFrameLayout, Foll
         })
         .debounce(Constant.SEARCH_DELAY_TIME, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
+        .takeUntil(RxView.detaches(editTextKeySearch))
         .subscribe(new Consumer<CharSequence>() {
           @Override
           public void accept(@NonNull CharSequence charSequence) throws Exception {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.solrovex.excluslive.EventBusFactory;
 import com.solrovex.excluslive.R;
@@ -19,7 +20,6 @@ import com.solrovex.excluslive.util.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
@@ -41,7 +41,6 @@ public class SearchFragment extends AppFragment<SearchView, SearchPresenter> imp
     @BindView(R.id.edit_text_search)
     EditText searchEditText;
 
-    private Disposable searchDisposable;
 
     @Override
     public SearchPresenter createPresenter() {
@@ -73,7 +72,7 @@ public class SearchFragment extends AppFragment<SearchView, SearchPresenter> imp
         // Text is copied to a String so distinctUntilChanged compares contents. A search runs 500
         // ms after typing stops, and only if the text differs from the last one. debounce emits
         // off the main thread, hence observeOn before the fragments are touched.
-        searchDisposable = RxTextView.textChanges(searchEditText).filter(new Predicate<CharSequence>() {
+        RxTextView.textChanges(searchEditText).filter(new Predicate<CharSequence>() {
             @Override
             public boolean test(@NonNull CharSequence charSequence) throws Exception {
                 // Empty text is dropped, so clearing the box starts no search and leaves the old
@@ -83,21 +82,13 @@ public class SearchFragment extends AppFragment<SearchView, SearchPresenter> imp
         }).map(charSeq -> new String(charSeq.toString())).debounce(Constant.SEARCH_DELAY_TIME, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
+                .takeUntil(RxView.detaches(searchEditText))
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(@NonNull CharSequence charSequence) throws Exception {
                         searchAdapter.search(charSequence.toString());
                     }
                 });
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (searchDisposable != null) {
-            searchDisposable.dispose();
-            searchDisposable = null;
-        }
-        super.onDestroyView();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.solrovex.core.adapder.BaseListAdapter;
 import com.solrovex.excluslive.EventBusFactory;
@@ -21,7 +22,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -45,7 +45,6 @@ public class ShareMediaFragment extends UserListFagment<User, PtrFrameLayout, Sh
      */
     Button sendButton;
 
-    private Disposable searchDisposable;
 
     @Override
     public ShareMediaPresenter createPresenter() {
@@ -98,7 +97,7 @@ public class ShareMediaFragment extends UserListFagment<User, PtrFrameLayout, Sh
 
         // Empty text never triggers a search. A query goes out only after 500 ms without typing,
         // and an unchanged query is not sent again, so typing "abc" quickly sends one search.
-        searchDisposable = RxTextView.textChanges(searchEditText)
+        RxTextView.textChanges(searchEditText)
                 .filter(new Predicate<CharSequence>() {
                     @Override
                     public boolean test(@NonNull CharSequence charSequence) throws Exception {
@@ -114,21 +113,13 @@ public class ShareMediaFragment extends UserListFagment<User, PtrFrameLayout, Sh
                 .debounce(Constant.SEARCH_DELAY_TIME, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
+                .takeUntil(RxView.detaches(searchEditText))
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(@NonNull CharSequence charSequence) throws Exception {
                         getPresenter().search(charSequence.toString());
                     }
                 });
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (searchDisposable != null) {
-            searchDisposable.dispose();
-            searchDisposable = null;
-        }
-        super.onDestroyView();
     }
 
     @Override
