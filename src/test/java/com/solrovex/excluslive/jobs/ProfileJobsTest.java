@@ -267,7 +267,8 @@ public class ProfileJobsTest extends AppTestCase {
     @Test
     public void userPopupShowsTheRefreshedCardAndTheBlurredPremiumLiveAndOpensChat() {
         Auth owner = as(account());
-        goLive(1, "premium night");
+        long liveId = goLive(1, "premium night").getId();
+        server().locked(s -> s.medias.get(liveId).likeCount = 4);
         as(account());
         follow(owner.getId());
         as(account());
@@ -279,6 +280,7 @@ public class ProfileJobsTest extends AppTestCase {
 
         UserLiveFragment live = shown(main, UserLiveFragment.class);
         await(() -> "premium night".equals(text(live.getView(), R.id.text_caption)));
+        assertEquals("4", text(live.getView(), R.id.text_like_count));
         assertEquals(View.VISIBLE, live.getView().findViewById(R.id.view_blur).getVisibility());
         UserInfoFragment card = shown(main, UserInfoFragment.class);
         await(() -> "1".equals(text(card.getView(), R.id.text_follower_count)));

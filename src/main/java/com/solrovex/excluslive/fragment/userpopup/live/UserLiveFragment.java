@@ -123,6 +123,7 @@ public class UserLiveFragment extends AppFragment<EmptyView, UserLivePresenter> 
         } else {
             captionTextView.setText(media.getCaption());
             viewCountTextView.setText(String.valueOf(media.getViewerCount()));
+            likeCountTextView.setText(String.valueOf(media.getLikeCount()));
             // Every call re-prepares the player. So setUser or setMedia with media already set
             // restarts the stream.
             changeLiveStreamMedia(media);
