@@ -252,6 +252,12 @@ public class MediaViewerJobsTest extends AppTestCase {
             settle(() -> items(list).size() == expected);
         }
         assertEquals(5, (int) server().locked(s -> (int) s.comments.values().stream().filter(c -> c.mediaId == photo.getId()).count()));
+
+        // a comment on a media that is gone is refused, and the refusal is shown
+        server().locked(s -> s.medias.remove(photo.getId()));
+        ((EditText) comments.getView().findViewById(R.id.edit_text_message)).setText("too late");
+        comments.getView().findViewById(R.id.btn_send).performClick();
+        settle(() -> "media not found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

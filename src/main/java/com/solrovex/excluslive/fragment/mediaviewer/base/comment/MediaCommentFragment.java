@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -147,10 +148,11 @@ public class MediaCommentFragment extends
   }
 
   /**
-   * Errors are not shown by this fragment.
+   * Errors are shown as a toast, so a comment that was not sent or deleted does not look done.
    */
   @Override
   public void showError(Throwable throwable, boolean pullToRefresh) {
+    Toast.makeText(getActivity(), throwable.getMessage(), Toast.LENGTH_LONG).show();
   }
 
   private void sendMessage() {
