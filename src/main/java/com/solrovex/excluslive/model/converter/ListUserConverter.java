@@ -1,5 +1,8 @@
 package com.solrovex.excluslive.model.converter;
 
+import com.google.gson.reflect.TypeToken;
+import com.solrovex.excluslive.model.User;
+
 import java.util.List;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
@@ -9,11 +12,11 @@ import org.greenrobot.greendao.converter.PropertyConverter;
  */
 public class ListUserConverter implements PropertyConverter<List, String> {
     /**
-     * Reads the column with the raw List class, so Gson picks the element types itself.
+     * Reads the column as a list of User, so the elements come back as users and not as maps.
      */
     @Override
     public List convertToEntityProperty(String databaseValue) {
-        return ConverterUtil.fromJson(databaseValue, List.class);
+        return ConverterUtil.fromJson(databaseValue, new TypeToken<List<User>>() {}.getType());
     }
 
     @Override
