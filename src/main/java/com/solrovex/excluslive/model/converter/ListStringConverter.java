@@ -14,8 +14,9 @@ public class ListStringConverter implements PropertyConverter<List,String> {
 	public List convertToEntityProperty(String databaseValue) {
 		if (databaseValue == null) return null;
 		// String.split drops trailing empty strings, so the trailing separator added on write does
-		// not come back as an extra element.
-		String[] listText = databaseValue.split(separate);
+		// not come back as an extra element. An empty list is stored as "", which split would read
+		// back as one empty string.
+		String[] listText = databaseValue.isEmpty() ? new String[0] : databaseValue.split(separate);
 		// The returned list is fixed-size, so adding or removing elements throws.
 		return Arrays.asList(listText);
 	}
